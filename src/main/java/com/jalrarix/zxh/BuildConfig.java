@@ -1,0 +1,5 @@
+package com.jalrarix.zxh;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

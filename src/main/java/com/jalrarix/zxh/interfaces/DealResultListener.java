@@ -1,0 +1,5 @@
+package com.jalrarix.zxh.interfaces;
+
+public interface DealResultListener<V> {
+    public void dealResult(V param);
+}

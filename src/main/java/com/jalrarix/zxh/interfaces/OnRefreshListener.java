@@ -1,0 +1,5 @@
+package com.jalrarix.zxh.interfaces;
+
+public interface OnRefreshListener {
+    public void onRefresh();
+}

@@ -1,0 +1,5 @@
+package com.jalrarix.zxh.interfaces;
+
+public interface TaskFinishListener<T> {
+    public void onFinish(T list);
+}
