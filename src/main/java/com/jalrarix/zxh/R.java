@@ -1877,6 +1877,14 @@ public final class R {
         public static final int wellknown_designers = 0x7f0300af;
     }
 
+    public static final class raw {
+        public static final int select_designer = 0x7f050000;
+        public static final int select_supervisior = 0x7f050001;
+        public static final int select_workleader = 0x7f050002;
+        public static final int sort = 0x7f050003;
+        public static final int sort2 = 0x7f050004;
+    }
+
     public static final class string {
         public static final int add_time = 0x7f0c0118;
         public static final int apk_confirm_install_msg = 0x7f0c0036;

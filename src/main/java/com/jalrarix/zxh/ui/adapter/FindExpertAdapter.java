@@ -78,7 +78,7 @@ public class FindExpertAdapter extends BaseListAdapter<ExpertBean> implements
 					} else {
 						ExpertBean p = (ExpertBean) v.getTag();
 						// With a refresh listener the list only shows followed experts
-						new AttentionTask<String>(context, p.getDp_id(),
+						new AttentionTask<Button>(context, p.getDp_id(),
 								isNeedRefreshListener != null?"1":p.getIs_attention(),
 								FindExpertAdapter.this, (Button) v, isNeedRefreshListener!=null).execute();
 					}

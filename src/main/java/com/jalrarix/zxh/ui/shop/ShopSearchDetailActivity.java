@@ -110,7 +110,7 @@ public class ShopSearchDetailActivity extends BaseCommonActivity implements
 		findViewById(R.id.shop_list_topbar).setVisibility(View.GONE);
 		((TextView) findViewById(R.id.title)).setText("\"" + keywords);
 		// 获取筛选列表
-		new SelectListUtil<Good>();
+		new SelectListUtil<String, Good>();
 		// 加载第一页数据
 		refresh();
 	}

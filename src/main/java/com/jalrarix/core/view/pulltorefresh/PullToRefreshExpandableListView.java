@@ -1,0 +1,25 @@
+package com.jalrarix.core.view.pulltorefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+public class PullToRefreshExpandableListView extends
+		PullToRefreshAdapterViewBase<ExpandableListView> {
+
+	public PullToRefreshExpandableListView(Context context) {
+		super(context);
+	}
+
+	public PullToRefreshExpandableListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ExpandableListView createRefreshableView(Context context,
+			AttributeSet attrs) {
+		ExpandableListView lv = new ExpandableListView(context, attrs);
+		lv.setId(android.R.id.list);
+		return lv;
+	}
+}

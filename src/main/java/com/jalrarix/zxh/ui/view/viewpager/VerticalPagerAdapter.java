@@ -1,0 +1,30 @@
+package com.jalrarix.zxh.ui.view.viewpager;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * One page per fragment of the list, for VerticalViewPager.
+ */
+public class VerticalPagerAdapter extends FragmentPagerAdapter {
+
+	private List<Fragment> list;
+
+	public VerticalPagerAdapter(FragmentManager fm, List<Fragment> list) {
+		super(fm);
+		this.list = list;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+}

@@ -1,0 +1,61 @@
+package com.jalrarix.zxh.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.jalrarix.zxh.R;
+import com.jalrarix.zxh.TestSupport;
+import com.jalrarix.zxh.application.ZXHApplication;
+import com.jalrarix.zxh.model.User;
+import com.jalrarix.zxh.ui.mine.MineWorkbenckActivity;
+import com.jalrarix.zxh.ui.user.LoginActivity;
+
+/** The "mine" tab: a logged-out user is sent to the login, an expert gets the expert entries. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    private FragmentActivity host() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MineFragment.getInstance()).commit();
+        a.getSupportFragmentManager().executePendingTransactions();
+        TestSupport.settle(200);
+        return a;
+    }
+
+    @Test
+    public void loggedOutEntryOpensLogin() {
+        FragmentActivity a = host();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.mine_unlogin_fl).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.mine_workbench).getVisibility());
+        a.findViewById(R.id.mine_order).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void designerLoginShowsWorkbenchForOwnId() {
+        FragmentActivity a = host();
+        User user = new User();
+        user.setU_id("7");
+        user.setU_type(1);
+        user.setU_nickname("王工");
+        ZXHApplication.getInstance().setUser(user);
+        TestSupport.settle(300);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.mine_login_fl).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.mine_workbench).getVisibility());
+        a.findViewById(R.id.mine_workbench).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MineWorkbenckActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7", next.getStringExtra("dp_id"));
+    }
+}
