@@ -7,12 +7,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+
+import com.jalrarix.zxh.application.ZXHApplication;
+import com.jalrarix.zxh.model.CityInfo;
+import com.jalrarix.zxh.ui.user.LoginActivity;
 
 import stubs.Servers;
 
@@ -22,8 +27,27 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /** Brings the server replacements up and stores the city the first run stores (as SplashActivity does). */
     public static void servers() {
         Servers.start();
+        if (ZXHApplication.getInstance().getCityInfo() == null) {
+            CityInfo city = new CityInfo();
+            city.setC_name("芜湖市");
+            city.setC_key("wh");
+            city.setC_id("11");
+            ZXHApplication.getInstance().setCityInfo(city);
+        }
+    }
+
+    /** Logs in through the login screen with a seeded account (password 123456); returns the screen. */
+    public static LoginActivity login(String phone) {
+        servers();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
+        login.findViewById(R.id.btn_user_login).performClick();
+        waitFor(() -> ZXHApplication.getInstance().isLogin());
+        return login;
     }
 
     /** Runs the main looper (and lets its clock move) until the condition holds or 15 s pass. */
