@@ -263,6 +263,9 @@ public class Backend {
         return null;
     }
 
+    /** The stored rows of a table as JSON text (for tests checking what a job stored). */
+    public static synchronized String rows(String k) { return db == null || db.optJSONArray(k) == null ? "[]" : db.optJSONArray(k).toString(); }
+
     static void add(String k, JSONObject j) {
         all(k);
         db.optJSONArray(k).put(j);
@@ -928,7 +931,7 @@ public class Backend {
         M.put("search.getDesignerPmList", r -> {
             List<JSONObject> l = experts(r.num("type", 1), city(r));
             l.removeIf(u -> !expertHas(u, r.get("keywords")));
-            return ok(list(desc(l, u -> u.optInt("consult")), u -> expert(u, uid(r))), "");
+            return ok(page(r, desc(l, u -> u.optInt("consult")), u -> expert(u, uid(r)), false), "");
         });
         M.put("search.getLessonList", r -> ok(page(r, where("lessons", x -> has(r.get("keywords"), x.optString("l_title"), x.optString("l_abstract"))),
                 Backend::lesson, false), ""));
@@ -947,7 +950,7 @@ public class Backend {
             return ok(put(news(n), "n_content", n.optString("n_content")), "");
         });
         M.put("diary.getList", r -> {
-            String u = r.get("isself").equals("1") ? me(r).optString("u_id") : null;
+            String u = r.get("isself").equals("1") ? uid(r) : null; // a guest has no diaries of his own
             return ok(page(r, desc(where("diaries", d -> u == null || d.optString("u_id").equals(u)), d -> d.optLong("d_addtime")),
                     d -> diary(d, false), false), "");
         });

@@ -1173,13 +1173,14 @@ public class HttpApi extends HttpAPIAdapter {
 	/**
 	 * @param type
 	 * @param keywords
+	 * @param page
 	 * @return
 	 * @throws HtppApiException
 	 * @throws NetworkUnavailableException
 	 * @throws HttpParseException
 	 * @throws UnsupportedEncodingException
 	 */
-	public HasHeadResult getDesignerPmList(int type, String keywords)
+	public HasHeadResult getDesignerPmList(int type, String keywords, int page)
 			throws HtppApiException, NetworkUnavailableException,
 			HttpParseException, UnsupportedEncodingException {
 		HouseAnalyse.onCallAPI(mApplication.getApplicationContext(),
@@ -1189,7 +1190,9 @@ public class HttpApi extends HttpAPIAdapter {
 				Method_serach_getDesignerPmList));
 		olist.add(new BasicNameValuePair("type", type + ""));
 		olist.add(new BasicNameValuePair("keywords", keywords));
+		olist.add(new BasicNameValuePair("page", page + ""));
 		addCommonParams(olist);
+		addPageInfo(olist);
 		HasHeadResult resultInfo = getWithObject(
 				getUrl(Method_serach_getDesignerPmList), olist,
 				new HasHeadResult());

@@ -3,6 +3,7 @@ package com.jalrarix.zxh.js;
 import android.content.Context;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 
 import com.jalrarix.core.constant.CorePreferences;
 import com.jalrarix.zxh.application.ZXHApplication;
@@ -35,6 +36,7 @@ public class House365JavascriptInterface {
     /**
 	 * 透传设备信息
 	 */
+	@JavascriptInterface
 	public String getDeviceInfo() {
 		List<NameValuePair> olist = new ArrayList<NameValuePair>();
 		olist.add(new BasicNameValuePair("deviceid", app.getDeviceId_2()));
@@ -54,6 +56,7 @@ public class House365JavascriptInterface {
 	/**
 	 * 判断用户是否登录
 	 */
+	@JavascriptInterface
 	public boolean isLogin() {
 		if(app.getUser_2() != null && !TextUtils.isEmpty(app.getUser_2().getPhone())) {
 			return true;
@@ -65,6 +68,7 @@ public class House365JavascriptInterface {
 	 * 无线化跳转
 	 * @param js_type
 	 */
+	@JavascriptInterface
 	public void linkTo(String js_type) {
 		IntentRedirect.infoLink(js_type, context);
     }
@@ -72,6 +76,7 @@ public class House365JavascriptInterface {
     /**
 	 * 跳转到登录页
 	 */
+	@JavascriptInterface
 	public void login() {
 		if(mOnLoginListener != null) {
 			mOnLoginListener.onLogin();
@@ -86,6 +91,7 @@ public class House365JavascriptInterface {
      * @param key
      * @param value 
      */
+    @JavascriptInterface
     public void setValue(String key, String value) {
     	values.put(key, value);
     }
@@ -94,6 +100,7 @@ public class House365JavascriptInterface {
 	 * 取得js值
      * @param key
      */
+    @JavascriptInterface
     public String getValue(String key) {
 		return values.get(key);
     }
@@ -102,6 +109,7 @@ public class House365JavascriptInterface {
      * 剪切板
      * @param copyString
      */
+    @JavascriptInterface
     public void copyToClipboard(String copyString) {
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setText(copyString.trim());

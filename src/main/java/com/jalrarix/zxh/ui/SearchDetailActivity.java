@@ -143,6 +143,8 @@ public class SearchDetailActivity extends BaseCommonActivity {
 
             }
         });
+        caseLstFrag.setOnSearchEndListener(endListener);
+        decoListFrag.setOnSearchEndListener(endListener);
 
     }
 

@@ -115,12 +115,12 @@ public class AdvertiseAdapter extends BaseCacheListPagerAdapter<Advertise> {
 						 Intent intent = new Intent(context, DesignerListActivity.class);
 						 intent.putExtra("type", 1);
 						 context.startActivity(intent);
-					}else if (ad.getAd_type().equals("findgz"))
+					}else if (ad.getAd_type().equals("findjl"))
 					{
 						 Intent intent = new Intent(context, SupervisorListActivity.class);
 						 intent.putExtra("type", 3);
 						 context.startActivity(intent);
-					}else if (ad.getAd_type().equals("findjl"))
+					}else if (ad.getAd_type().equals("findgz"))
 					{
 						 Intent intent = new Intent(context, WorkLeaderListActivity.class);
 						 intent.putExtra("type", 2);

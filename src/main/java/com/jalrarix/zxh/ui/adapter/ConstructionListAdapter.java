@@ -52,7 +52,7 @@ public class ConstructionListAdapter extends BaseListAdapter<ConstructionSite> {
 		final ConstructionSite item = getItem(position);
 		h.name.setText(item.getCon_name());
 		h.stage.setText(item.getCon_curr_stage());
-		h.addtime.setText(format.format(new Date(item.getCon_name())));
+		h.addtime.setText(format.format(new Date(Long.parseLong(item.getCon_addtime()) * 1000)));
 		h.status.setText(item.getCon_status());
 		
 		// The listener is set again on every bind, so a recycled row opens the site it now shows,

@@ -245,8 +245,8 @@ public class CaseDetailActivity extends BaseCommonActivity implements OnClickLis
 
         }
         
-        // saveBitmapUrl is only null before the first build, so the first page's URL, title and
-        // "1/n" counter are set just once. imgCount must already be counted by dealDetailResult
+        // saveBitmapUrl is only null before a build, so the first page's URL, title and
+        // "1/n" counter are set once per build. imgCount must already be counted by dealDetailResult
         // for n to be right.
         if(saveBitmapUrl == null){
 
@@ -320,6 +320,9 @@ public class CaseDetailActivity extends BaseCommonActivity implements OnClickLis
     
     public void dealDetailResult(Nalbums albums){
     	String isFav = albums.getIs_fav();
+    	// A reload (after login) builds the tabs and pages again from empty.
+    	rootLayout.removeAllViews(); imgUrl.clear(); titleLst.clear();
+    	imgCount = 0; bootomTag = null; saveBitmapUrl = null;
 
     	// The total image count is taken before the fallback below, which overrides it with 1 when
     	// the server sent no albums.

@@ -231,7 +231,7 @@ public class DiaryCenterActivity extends BaseCommonActivity implements View.OnCl
 			case TYPE_ALLDIARY:
 				try {
 					return ZXHApplication.getInstance().getApi()
-							.getDiaryList(refreshInfoMD.page + "", "0");
+							.getDiaryList(refreshInfoAD.page + "", "0");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

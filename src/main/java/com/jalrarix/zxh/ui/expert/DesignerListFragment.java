@@ -268,9 +268,9 @@ public class DesignerListFragment extends Fragment implements View.OnClickListen
             HttpParseException {
         HasHeadResult list = null;
         try {
-            // Only type and keyword are sent, and the refreshInfo and sort arguments are not used.
+            // Type, keyword and page are sent; the sort argument is not used.
             // An UnsupportedEncodingException leaves list null.
-            list = ZXHApplication.getInstance().getApi().getDesignerPmList(type, keyword);
+            list = ZXHApplication.getInstance().getApi().getDesignerPmList(type, keyword, refreshInfo.page);
         } catch (UnsupportedEncodingException e) {
         }
         return list;

@@ -34,6 +34,7 @@ import com.jalrarix.zxh.network.netType;
 import com.jalrarix.zxh.task.GetADTask;
 import com.jalrarix.zxh.task.GetFeaturedDataTask;
 import com.jalrarix.zxh.task.hashead.HasHeadListWithoutListviewAsyncTask;
+import com.jalrarix.zxh.ui.LocationSelectActivity;
 import com.jalrarix.zxh.ui.SearchActivity;
 import com.jalrarix.zxh.ui.adapter.AdvertiseAdapter;
 import com.jalrarix.zxh.ui.adapter.WeekCheapDesignerAdapter;
@@ -286,6 +287,9 @@ public class HomePagerFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+        case R.id.homepage_change_city_rl:
+            startActivity(new Intent(getActivity(), LocationSelectActivity.class));
+            break;
         case R.id.homepage_search:
             Intent intent = new Intent(getActivity(), SearchActivity.class);
             startActivity(intent);

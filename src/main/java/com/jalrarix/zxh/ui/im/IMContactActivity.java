@@ -365,7 +365,7 @@ public class IMContactActivity extends BaseCommonActivity{
                 Collections.sort(models, new Comparator<IMModel>() {
                     @Override
                     public int compare(IMModel object1, IMModel object2) {
-                        return (int) (object2.getLastMessage().getStarttime() - object1
+                        return Long.signum(object2.getLastMessage().getStarttime() - object1
                                 .getLastMessage().getStarttime());
                     }
                 });

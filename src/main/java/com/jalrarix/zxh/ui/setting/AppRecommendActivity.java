@@ -11,6 +11,8 @@ import android.widget.ProgressBar;
 
 import com.jalrarix.core.activity.BaseCommonActivity;
 import com.jalrarix.zxh.R;
+import com.jalrarix.zxh.application.ZXHApplication;
+import com.jalrarix.zxh.js.House365JavascriptInterface;
 import com.jalrarix.zxh.ui.view.Topbar;
 
 public class AppRecommendActivity extends BaseCommonActivity{
@@ -67,7 +69,7 @@ public class AppRecommendActivity extends BaseCommonActivity{
 			loadFile=DEFAULT_URL;
 		}
 		if(DEFAULT_URL.equals(loadFile)){
-			webView.addJavascriptInterface(this, "someThing");
+			webView.addJavascriptInterface(new House365JavascriptInterface(this, (ZXHApplication) mApplication), "someThing");
 		}
 		webView.loadUrl(loadFile);
 	}

@@ -21,9 +21,11 @@ import com.jalrarix.zxh.R;
 import com.jalrarix.zxh.apn.jpush.JpushUtils;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.task.dialog.LoadingDialog;
+import com.jalrarix.zxh.ui.HelpActivity;
 import com.jalrarix.zxh.ui.user.LoginActivity;
 import com.jalrarix.zxh.ui.util.CustomDialogUtil;
 import com.jalrarix.zxh.ui.util.ImageLoaderUtil;
+import com.jalrarix.zxh.ui.view.Topbar;
 
 import java.io.File;
 
@@ -77,6 +79,8 @@ public class MoreActivity extends BaseCommonActivity implements
 		more_recommond_layout.setOnClickListener(this);
 		unlogin_btn.setOnClickListener(this);
 		findViewById(R.id.more_about_us).setOnClickListener(this);
+		((Topbar) findViewById(R.id.topbar)).setRightButton(Topbar.TOPBAR_BUTTON_HELP);
+		((Topbar) findViewById(R.id.topbar)).setRightListener(this);
 
 	}
 
@@ -190,6 +194,9 @@ public class MoreActivity extends BaseCommonActivity implements
 			break;
 		case R.id.more_about_us:
 			startActivity(new Intent(this, AboutActivity.class));
+			break;
+		case R.id.right_button:
+			startActivity(new Intent(this, HelpActivity.class));
 			break;
 		case R.id.more_recommond_layout:
 			intent.setClass(this, AppRecommendActivity.class);

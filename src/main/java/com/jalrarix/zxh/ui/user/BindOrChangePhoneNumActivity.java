@@ -114,8 +114,8 @@ public class BindOrChangePhoneNumActivity extends BaseCommonActivity implements
 		if (!TextUtils.isEmpty(mine_phone_num) && mine_phone_num.length() == 11) {
 			change_old_phone_tv.setText(getString(
 					R.string.text_change_phone_num_desc,
-					mine_phone_num.replace(
-							mine_phone_num.substring(3, 7), "****")));
+					mine_phone_num.substring(0, 3) + "****"
+							+ mine_phone_num.substring(7)));
 		} else {
 			ActivityUtil.showToast(thisInstance, "您还没有绑定手机号哦");
 		}

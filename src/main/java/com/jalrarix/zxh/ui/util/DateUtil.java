@@ -38,8 +38,7 @@ public class DateUtil {
 
 	}
 	/**
-	 * Takes seconds, unlike toDateAndTime, which is passed straight to format and so expects
-	 * milliseconds.
+	 * Takes seconds.
 	 */
 	public static String getImBetween(long time) {
 		Calendar now=Calendar.getInstance();
@@ -48,7 +47,7 @@ public class DateUtil {
 		ms=ms*1000;
 		return ms_now-time*1000<ms?toTime(time)
 			:ms_now-time*1000<ms+86400*1000?new StringBuilder("昨天").append(toTime(time)).toString():
-				ms_now-time*1000<ms+2*86400*1000?new StringBuilder("前天").append(toTime(time)).toString():toDateAndTime(time);
+				ms_now-time*1000<ms+2*86400*1000?new StringBuilder("前天").append(toTime(time)).toString():toDateAndTime(time*1000);
 	}
 	/**
 	 * Takes seconds and counts a started minute as one. For example, 0 to 59 gives 1 and 0 to 60

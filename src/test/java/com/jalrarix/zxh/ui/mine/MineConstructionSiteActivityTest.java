@@ -1,0 +1,44 @@
+package com.jalrarix.zxh.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.jalrarix.core.view.pulltorefresh.PullToRefreshListView;
+import com.jalrarix.zxh.R;
+import com.jalrarix.zxh.TestSupport;
+
+/** My construction sites, each opening its schedule. */
+@RunWith(RobolectricTestRunner.class)
+public class MineConstructionSiteActivityTest {
+
+    @Test
+    public void sitesOpenTheirSchedule() {
+        MineConstructionSiteActivity a = MineTab.open("13800000001", R.id.mine_workarea);
+        ListView list = (ListView) a.findViewById(android.R.id.list);
+        String rows = MineTab.rows(list);
+        assertTrue(rows, rows.indexOf("万达华府8栋602") < rows.indexOf("镜湖新城3栋1201"));
+        assertEquals(2, list.getCount());
+        list.getChildAt(1).findViewById(R.id.btn_schedule_manager).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MineScheduleManageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("con_id"));
+    }
+
+    @Test
+    public void workAreaRowShowsTheAddDate() {
+        TestSupport.login("13800000002");
+        MineWorkAreaActivity a = Robolectric.buildActivity(MineWorkAreaActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.construction_site_list)).getActureListView();
+        String rows = MineTab.rows(list);
+        assertTrue(rows, rows.contains("滨江一号2栋903") && rows.contains("2025-09-07"));
+    }
+}

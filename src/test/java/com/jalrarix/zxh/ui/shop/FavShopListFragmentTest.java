@@ -1,0 +1,48 @@
+package com.jalrarix.zxh.ui.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.RadioButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.jalrarix.core.view.pulltorefresh.PullToRefreshGridView;
+import com.jalrarix.zxh.R;
+import com.jalrarix.zxh.TestSupport;
+import com.jalrarix.zxh.model.Good;
+import com.jalrarix.zxh.ui.FavListActivity;
+import com.jalrarix.zxh.ui.HomeActivity;
+
+/** My collected goods, from the mine tab. */
+@RunWith(RobolectricTestRunner.class)
+public class FavShopListFragmentTest {
+
+    @Test
+    public void showsMyCollectedGoods() {
+        TestSupport.login("13800000001");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((RadioButton) home.findViewById(R.id.mime_rb)).setChecked(true);
+        TestSupport.settle(200);
+        home.findViewById(R.id.mine_favorites).performClick();
+        FavListActivity fav = TestSupport.follow(home);
+        ((ViewGroup) fav.findViewById(R.id.fav_centre_group)).getChildAt(1).performClick();
+        TestSupport.settle(200);
+        GridView grid = ((PullToRefreshGridView) fav.findViewById(R.id.grid)).getRefreshableView();
+        TestSupport.waitFor(() -> grid.getCount() > 0);
+        assertTrue(TestSupport.texts(grid).contains("品牌抛光砖 1号\n￥99.00"));
+        int i = 0;
+        while (!((Good) grid.getItemAtPosition(i)).getG_id().equals("1")) i++;
+        grid.performItemClick(null, i, i);
+        Intent next = shadowOf(fav).getNextStartedActivity();
+        assertEquals(ShopItemDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("id"));
+    }
+}
