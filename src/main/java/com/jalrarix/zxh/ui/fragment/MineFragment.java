@@ -25,6 +25,7 @@ import com.jalrarix.zxh.ui.HomeActivity;
 import com.jalrarix.zxh.ui.im.IMContactActivity;
 import com.jalrarix.zxh.ui.mine.FocusMineActivity;
 import com.jalrarix.zxh.ui.mine.MineConstructionSiteActivity;
+import com.jalrarix.zxh.ui.mine.MineWorkAreaActivity;
 import com.jalrarix.zxh.ui.mine.MineDecorationPublishActivity;
 import com.jalrarix.zxh.ui.mine.MineFocusListActivity;
 import com.jalrarix.zxh.ui.mine.MineOrderListActivity;
@@ -223,7 +224,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			target = MineWorkbenckActivity.class;
 			break;
 		case R.id.mine_workarea:
-			target = MineConstructionSiteActivity.class;
+			// professionals see the sites they work on, members their own
+			target = app.isLogin() && app.getUser_2().getU_type() >= 1 ? MineWorkAreaActivity.class
+					: MineConstructionSiteActivity.class;
 			break;
 		}
 		// Every other screen reads the logged-in user, so without one the login opens instead.

@@ -280,6 +280,16 @@ public class IMActivity extends BaseCommonActivity {
                 holder.time_hour = (TextView) convertView.findViewById(R.id.time_hour);
                 holder.from_layout = convertView.findViewById(R.id.from_layout);
                 holder.head_from = (ImageView) convertView.findViewById(R.id.head_from);
+                holder.head_from.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // the partner's page; its button comes back to this chat
+                        Intent intent = new Intent(IMActivity.this, IMPersonInfoActivity.class);
+                        intent.putExtra(IMPersonInfoActivity.PERSONINFO, toUser);
+                        intent.putExtra(IMPersonInfoActivity.IM_TYPE, IMPersonInfoActivity.IMJOINPERSON);
+                        startActivity(intent);
+                    }
+                });
                 holder.message_from = (TextView) convertView.findViewById(R.id.message_from);
                 holder.img_from = (ImageView) convertView.findViewById(R.id.img_from);
                 holder.to_layout = convertView.findViewById(R.id.to_layout);

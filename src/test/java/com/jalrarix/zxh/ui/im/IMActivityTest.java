@@ -138,7 +138,7 @@ public class IMActivityTest {
     }
 
     @Test
-    public void historyDaysOldShowsItsDate() throws Exception {
+    public void historyDaysOldShowsItsDateAndThePartnersPage() throws Exception {
         TestSupport.servers();
         long tenDaysAgo = System.currentTimeMillis() - 10L * 24 * 3600 * 1000;
         try (ImPartner p = new ImPartner("sj_13|zxh")) {
@@ -146,9 +146,17 @@ public class IMActivityTest {
             TestSupport.login("13900003004");
             MessageDBService db = MessageDBService.getDBService(ZXHApplication.getInstance());
             TestSupport.waitFor(() -> db.getUnreadMessageCountByFromUser("sj_13|zxh", "jl_34|zxh") == 1);
-            ListView list = (ListView) open("13", 1).findViewById(R.id.list);
+            IMActivity chat = open("13", 1);
+            ListView list = (ListView) chat.findViewById(R.id.list);
             TestSupport.waitFor(() -> TestSupport.texts(list).contains("图纸改好了"));
             assertTrue(TestSupport.texts(list), TestSupport.texts(list).contains(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(tenDaysAgo))));
+
+            // the partner's head opens the partner's page, whose button comes back
+            list.getChildAt(0).findViewById(R.id.head_from).performClick();
+            Activity info = TestSupport.follow(chat);
+            assertTrue(info instanceof IMPersonInfoActivity);
+            info.findViewById(R.id.btn_user_dialogue).performClick();
+            assertTrue(info.isFinishing());
         }
     }
 

@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.jalrarix.core.view.pulltorefresh.PullToRefreshListView;
@@ -34,11 +33,10 @@ public class MineConstructionSiteActivityTest {
     }
 
     @Test
-    public void workAreaRowShowsTheAddDate() {
-        TestSupport.login("13800000002");
-        MineWorkAreaActivity a = Robolectric.buildActivity(MineWorkAreaActivity.class).setup().get();
+    public void professionalsWorkAreaShowsTheAddDate() {
+        MineWorkAreaActivity a = MineTab.open("13900001001", R.id.mine_workarea);
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.construction_site_list)).getActureListView();
         String rows = MineTab.rows(list);
-        assertTrue(rows, rows.contains("滨江一号2栋903") && rows.contains("2025-09-07"));
+        assertTrue(rows, rows.contains("镜湖新城3栋1201") && rows.contains("2025-11-16"));
     }
 }
