@@ -105,6 +105,7 @@ public class ZXHApplication extends BaseApplicationWithMapService<HttpApi> {
             Intent intent = new Intent(Constant.MYLOGOUT);
             sendBroadcast(intent);
             setLogin(false);
+            sharedPrefsUtil.putObject(PREFERENCE_USER, null);
             clearUserPass();
             setAutoLogin(false);
         }

@@ -17,6 +17,7 @@ import com.jalrarix.im.client.IMManager;
 import com.jalrarix.zxh.R;
 import com.jalrarix.zxh.TestSupport;
 import com.jalrarix.zxh.application.ZXHApplication;
+import com.jalrarix.zxh.js.House365JavascriptInterface;
 import com.jalrarix.zxh.ui.fragment.MineFragment;
 
 /** Logging out with the settings screen's button, reached from the mine tab. */
@@ -38,6 +39,7 @@ public class LogoutTest {
         TestSupport.settle(200);
         assertTrue(more.isFinishing());
         assertFalse(app.isLogin());
+        assertFalse("web pages see the log-out", new House365JavascriptInterface(more, app).isLogin());
         assertEquals("", app.getPassword());
         assertFalse(app.getAutoLogin());
         assertFalse(IMManager.getIMManager().isConnected());
