@@ -321,8 +321,12 @@ public class CaseDetailActivity extends BaseCommonActivity implements OnClickLis
     public void dealDetailResult(Nalbums albums){
     	String isFav = albums.getIs_fav();
     	// A reload (after login) builds the tabs and pages again from empty.
-    	rootLayout.removeAllViews(); imgUrl.clear(); titleLst.clear();
-    	imgCount = 0; bootomTag = null; saveBitmapUrl = null;
+    	rootLayout.removeAllViews();
+    	imgUrl.clear();
+    	titleLst.clear();
+    	imgCount = 0;
+    	bootomTag = null;
+    	saveBitmapUrl = null;
 
     	// The total image count is taken before the fallback below, which overrides it with 1 when
     	// the server sent no albums.
