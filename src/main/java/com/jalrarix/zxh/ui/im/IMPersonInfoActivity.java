@@ -13,6 +13,7 @@ import com.jalrarix.zxh.interfaces.PersonalFavouriteListener;
 import com.jalrarix.zxh.model.HasHeadResult;
 import com.jalrarix.zxh.model.User;
 import com.jalrarix.zxh.ui.im.adapter.IMContactAdapter;
+import com.jalrarix.zxh.ui.util.ImageLoaderUtil;
 import com.jalrarix.zxh.ui.view.Topbar;
 
 public class IMPersonInfoActivity extends BaseCommonActivity implements
@@ -61,6 +62,9 @@ public class IMPersonInfoActivity extends BaseCommonActivity implements
 	protected void initData() {
 		if (user == null) {
 			userHead.setImageResource(R.drawable.icon_head_circle);
+		} else {
+			userName.setText(user.getIm_nickname());
+			ImageLoaderUtil.getInstance().displayImage(user.getIm_avatar(), userHead, R.drawable.icon_head_circle);
 		}
 
 	}

@@ -155,6 +155,7 @@ public class IMActivityTest {
             list.getChildAt(0).findViewById(R.id.head_from).performClick();
             Activity info = TestSupport.follow(chat);
             assertTrue(info instanceof IMPersonInfoActivity);
+            assertEquals("周明轩", ((TextView) info.findViewById(R.id.username)).getText().toString());
             info.findViewById(R.id.btn_user_dialogue).performClick();
             assertTrue(info.isFinishing());
         }
