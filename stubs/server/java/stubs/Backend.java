@@ -856,8 +856,7 @@ public class Backend {
         });
         M.put("mall.collectGoods", r -> {
             if (find("goods", "g_id", r.get("g_id")) == null) throw new Fail("商品不存在");
-            JSONObject j = toggle(r, "goods_favs", "g_id", r.get("g_id"), "收藏成功", "已取消收藏");
-            return j;
+            return toggle(r, "goods_favs", "g_id", r.get("g_id"), "收藏成功", "已取消收藏");
         });
         M.put("mall.getGoodsSearchHotKeyword", r -> ok(db.optJSONArray("hot_keywords"), ""));
         M.put("mall.getGoodsSearchResultList", r -> {

@@ -14,7 +14,7 @@ import com.jalrarix.zxh.constants.App;
 public class PushServiceUtil {
 
 	/** 推送服务器端口（androidpn的XMPP客户端端口） */
-	public static final int PN_PORT = 5222;
+	private static final int PN_PORT = 5222;
 
 	/**
 	 * 开启推送连接，已开启时保持不变（需重连时调用方先removePullServiceManager）

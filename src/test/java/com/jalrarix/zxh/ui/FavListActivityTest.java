@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.jalrarix.zxh.R;
@@ -22,12 +21,7 @@ public class FavListActivityTest {
 
     @Test
     public void favouriteCasesOpenTheirPictures() {
-        TestSupport.login("13800000001");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.mime_rb).performClick();
-        TestSupport.settle(300);
-        home.findViewById(R.id.mine_favorites).performClick();
-        FavListActivity fav = TestSupport.follow(home);
+        FavListActivity fav = TestSupport.fromMine("13800000001", R.id.mine_favorites);
         ListView lv = null;
         for (Fragment f : fav.getSupportFragmentManager().getFragments())
             if (f instanceof FavCaseLstFragment) lv = (ListView) f.getView().findViewById(android.R.id.list);

@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -21,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import com.jalrarix.im.client.db.MessageDBService;
-import com.jalrarix.im.client.dto.MessageDto;
 import com.jalrarix.zxh.Constant;
 import com.jalrarix.zxh.R;
 import com.jalrarix.zxh.TestSupport;
@@ -31,9 +28,8 @@ import com.jalrarix.zxh.network.NetStateChangeReceive;
 import com.jalrarix.zxh.ui.expert.DesignerListActivity;
 import com.jalrarix.zxh.ui.expert.SupervisorListActivity;
 import com.jalrarix.zxh.ui.expert.WorkLeaderListActivity;
-import com.jalrarix.zxh.ui.im.IMConstant;
 
-/** The home shell: tabs, the find popup, auto-login, the unread badge and leaving with Back. */
+/** The home shell: tabs, the find popup, auto-login and leaving with Back (the unread badge: UnreadBadgeTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -100,21 +96,6 @@ public class HomeActivityTest {
         NetStateChangeReceive.getInstance().checkNetworkState(a);
         TestSupport.waitFor(() -> app.isLogin());
         assertEquals("2", app.getUser_2().getU_id());
-    }
-
-    @Test
-    public void unreadBadgeCountsStoredMessagesOnLogin() {
-        HomeActivity a = home();
-        MessageDto dto = new MessageDto();
-        dto.setMsgId("home-badge-1");
-        dto.setFromUser(IMConstant.getUserIdentity(1, "11"));
-        dto.setToUser(IMConstant.getUserIdentity(0, "2"));
-        dto.setMessage("hi");
-        MessageDBService.getDBService(a).save(dto);
-        TestSupport.login("13800000002");
-        TextView badge = (TextView) a.findViewById(R.id.home_msg_tishi);
-        TestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("1", badge.getText().toString());
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.jalrarix.core.view.pulltorefresh.PullToRefreshListView;
 import com.jalrarix.zxh.R;
 import com.jalrarix.zxh.TestSupport;
 import com.jalrarix.zxh.ui.caseinfo.CaseDetailActivity;
-import com.jalrarix.zxh.ui.caseinfo.CaseListTest;
 import com.jalrarix.zxh.ui.caseinfo.CaseLstFragment;
 import com.jalrarix.zxh.ui.decorationschool.DecoSchoolListFragment;
 import com.jalrarix.zxh.ui.decorationschool.DecorationLessionDetailActivity;
@@ -55,7 +54,7 @@ public class SearchDetailActivityTest {
         PullToRefreshListView p = list(d, DecoSchoolListFragment.class, R.id.industry_news_list);
         ListView lv = p.getActureListView();
         TestSupport.waitFor(() -> lv.getCount() == 20);
-        CaseListTest.pull(p, true);
+        TestSupport.pull(p, true);
         TestSupport.waitFor(() -> lv.getCount() == 24);
 
         lv.setSelection(0);

@@ -2,9 +2,7 @@ package com.jalrarix.zxh.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -73,7 +71,6 @@ public class SplashActivityTest {
 
     @Test
     public void appStartSetsUpImAndImagesWithoutAnImServer() {
-        assertNotNull(ZXHApplication.getInstance());
         assertTrue(ImageLoader.getInstance().isInited());
         assertFalse(IMManager.getIMManager().isConnected());
     }

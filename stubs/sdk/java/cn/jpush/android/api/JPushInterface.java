@@ -56,11 +56,6 @@ public class JPushInterface {
 		return alias;
 	}
 
-	/** for tests: the tags the app set last */
-	public static Set<String> getTags() {
-		return tags;
-	}
-
 	/** for tests: whether the app stopped push */
 	public static boolean isPushStopped() {
 		return stopped;

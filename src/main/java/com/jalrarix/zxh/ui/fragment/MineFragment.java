@@ -137,12 +137,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 				desc = user.getU_level().getName();
 			}
 			mine_desc.setText(desc);
-			if (!TextUtils.isEmpty(user.getU_avatar())) {
-				ImageLoaderUtil.getInstance().displayImage(user.getU_avatar(),
-						mine_user_face, R.drawable.default_face);
-			} else {
-				mine_user_face.setImageResource(R.drawable.default_face);
-			}
+			ImageLoaderUtil.getInstance().displayImage(user.getU_avatar(),
+					mine_user_face, R.drawable.default_face);
 		}
 		int expert = login && type >= 1 ? View.VISIBLE : View.GONE;
 		mine_attention_me.setVisibility(expert);

@@ -243,14 +243,6 @@ public class IMActivity extends BaseCommonActivity {
         }
     }
 
-    private void showImage(String url, ImageView view, int defaultResId) {
-        if (TextUtils.isEmpty(url)) {
-            view.setImageResource(defaultResId);
-        } else {
-            ImageLoaderUtil.getInstance().displayImage(url, view, defaultResId);
-        }
-    }
-
     class MessageAdapter extends BaseAdapter {
 
         List<MessageDto> list = new ArrayList<MessageDto>();
@@ -313,16 +305,16 @@ public class IMActivity extends BaseCommonActivity {
             TextView text = mine ? holder.message_to : holder.message_from;
             ImageView img = mine ? holder.img_to : holder.img_from;
             if (mine) {
-                showImage(app.getUser_2() == null ? null : app.getUser_2().getU_avatar(), holder.head_to, R.drawable.default_face);
+                ImageLoaderUtil.getInstance().displayImage(app.getUser_2() == null ? null : app.getUser_2().getU_avatar(), holder.head_to, R.drawable.default_face);
                 holder.sendProgress.setVisibility(dto.getStatus() == MessageDto.STATUS_SENDING ? View.VISIBLE : View.GONE);
                 holder.sendStatus.setVisibility(dto.getStatus() == MessageDto.STATUS_FAILURE ? View.VISIBLE : View.GONE);
             } else {
-                showImage(toUser == null ? null : toUser.getIm_avatar(), holder.head_from, R.drawable.default_face);
+                ImageLoaderUtil.getInstance().displayImage(toUser == null ? null : toUser.getIm_avatar(), holder.head_from, R.drawable.default_face);
             }
             if (dto.getType() == MessageDto.TYPE_IMAGE) {
                 text.setVisibility(View.GONE);
                 img.setVisibility(View.VISIBLE);
-                showImage(dto.getFilePath() != null ? "file://" + dto.getFilePath() : dto.getMessage(), img, R.drawable.bg_msg_img);
+                ImageLoaderUtil.getInstance().displayImage(dto.getFilePath() != null ? dto.getFilePath() : dto.getMessage(), img, R.drawable.bg_msg_img);
                 img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -100,10 +100,12 @@ public class CaseDetailActivityTest {
         ((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
         login.findViewById(R.id.btn_user_login).performClick();
         TestSupport.waitFor(login::isFinishing);
+        ViewPager pager = a.findViewById(R.id.photo_pager);
+        Object before = pager.getAdapter();
         shadowOf(a).receiveResult(gate.intent, shadowOf(login).getResultCode(), null);
-        TestSupport.settle(1000); // the album reloads for the logged-in user
+        TestSupport.waitFor(() -> pager.getAdapter() != before); // the album reloads for the logged-in user
         assertEquals("客厅\n卧室\n", TestSupport.texts(a.findViewById(R.id.space_layout)));
-        assertEquals(3, ((ViewPager) a.findViewById(R.id.photo_pager)).getAdapter().getCount());
+        assertEquals(3, pager.getAdapter().getCount());
 
         a.findViewById(R.id.collect_zone).performClick();
         TestSupport.waitFor(() -> "已收藏".equals(label.getText().toString()));

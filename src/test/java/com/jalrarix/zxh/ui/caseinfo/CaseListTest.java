@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -29,19 +27,6 @@ import com.jalrarix.zxh.ui.HomeActivity;
 /** Case pictures on the second main tab: browse with refresh and load more, and filter. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseListTest {
-
-    /** Drags the list the way a finger does: up at its end (load more) or down at its top (refresh). */
-    public static void pull(PullToRefreshListView p, boolean up) {
-        ListView lv = p.getActureListView();
-        lv.setSelection(up ? lv.getCount() - 1 : 0);
-        TestSupport.settle(200);
-        float x = p.getWidth() / 2f, y = up ? 500 : 100, d = up ? -1 : 1;
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {y, y + 30 * d, y + 150 * d, y + 400 * d};
-        for (int i = 0; i < ys.length; i++)
-            p.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, ys[i], 0));
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, ys[3], 0));
-    }
 
     static PullToRefreshListView caseList(HomeActivity home) {
         home.findViewById(R.id.beauty_pic_rb).performClick();
@@ -69,11 +54,11 @@ public class CaseListTest {
         assertTrue(page1, page1.contains("镜湖新城\n一居\n设计师：\n陈思远\n4.50万") && page1.contains("万达华府\n两居\n设计师：\n赵大勇\n8万"));
         assertTrue(page1.contains("上拉加载更多"));
 
-        pull(list, true);
+        TestSupport.pull(list, true);
         TestSupport.waitFor(() -> lv.getCount() == 6); // the last 4 of 12 cases
         assertFalse(TestSupport.texts(list).contains("上拉加载更多"));
 
-        pull(list, false);
+        TestSupport.pull(list, false);
         TestSupport.waitFor(() -> lv.getCount() == 4);
         assertTrue(TestSupport.texts(list).contains("上拉加载更多"));
     }
@@ -92,8 +77,7 @@ public class CaseListTest {
         TestSupport.waitFor(() -> first.getChildCount() == 4);
         assertEquals("户型\n风格\n面积\n总价\n", TestSupport.texts(first));
         first.getChildAt(1).performClick();
-        TestSupport.settle(200);
-        assertTrue(TestSupport.texts(second).startsWith("全部\n现代简约\n中式\n"));
+        TestSupport.waitFor(() -> TestSupport.texts(second).startsWith("全部\n现代简约\n中式\n"));
         second.getChildAt(2).performClick();
         sel.findViewById(R.id.queryBtn).performClick();
         assertTrue(sel.isFinishing());

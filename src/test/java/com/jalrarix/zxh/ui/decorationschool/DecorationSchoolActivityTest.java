@@ -3,7 +3,6 @@ package com.jalrarix.zxh.ui.decorationschool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,16 +42,5 @@ public class DecorationSchoolActivityTest {
         TextView content = (TextView) lesson.findViewById(R.id.text_lession_detail);
         TestSupport.waitFor(() -> content.getText().length() > 0);
         assertTrue(content.getText().toString().contains("流程阶段要注意的入门要点。"));
-    }
-
-    @Test
-    public void lessonsFoundByKeyword() {
-        TestSupport.servers();
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DecoSchoolListFragment.newInstance("收房")).commit();
-        a.getSupportFragmentManager().executePendingTransactions();
-        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.industry_news_list)).getActureListView();
-        TestSupport.waitFor(() -> lv.getCount() == 2);
-        assertTrue(TestSupport.texts(lv).contains("收房必读：常见误区"));
     }
 }

@@ -24,7 +24,6 @@ import com.jalrarix.zxh.R;
 import com.jalrarix.zxh.TestSupport;
 import com.jalrarix.zxh.model.Diary;
 import com.jalrarix.zxh.ui.HomeActivity;
-import com.jalrarix.zxh.ui.shop.ShopListFragmentTest;
 import com.jalrarix.zxh.ui.user.LoginActivity;
 
 /** The diaries: everyone's by page, and the user's own behind the login. */
@@ -49,9 +48,7 @@ public class DiaryCenterActivityTest {
         ListView lv = ptr.getActureListView();
         TestSupport.waitFor(() -> lv.getCount() == 20);
         assertTrue(TestSupport.texts(lv).contains("开工第一天"));
-        lv.setSelection(19);
-        TestSupport.settle(100);
-        ShopListFragmentTest.drag(ptr, -400);
+        TestSupport.pull(ptr, true);
         TestSupport.waitFor(() -> lv.getCount() > 20);
         Set<String> ids = new HashSet<>();
         for (int i = 0; i < lv.getCount(); i++) ids.add(((Diary) lv.getItemAtPosition(i)).getD_id());

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +33,6 @@ public class ExpertDetailActivityTest {
         return a;
     }
 
-    static String text(ExpertDetailActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static int rightIcon(ExpertDetailActivity a) {
         ImageView b = (ImageView) a.findViewById(R.id.right_button);
         return shadowOf(b.getDrawable()).getCreatedFromResId();
@@ -55,9 +50,8 @@ public class ExpertDetailActivityTest {
         assertEquals(CaseDetailActivity.class.getName(), caseDetail.getComponent().getClassName());
         assertEquals("13", caseDetail.getStringExtra("dp_id"));
         a.expert_group.getChildAt(1).performClick();
-        TestSupport.settle(300);
-        String intro = TestSupport.texts(a.expert_vp);
-        assertTrue(intro, intro.contains("中国美术学院") && intro.contains("设计师"));
+        TestSupport.waitFor(() -> TestSupport.texts(a.expert_vp).contains("中国美术学院"));
+        assertTrue(TestSupport.texts(a.expert_vp).contains("设计师"));
     }
 
     @Test
@@ -83,13 +77,13 @@ public class ExpertDetailActivityTest {
     public void consultCountsTheAskAndOpensChat() {
         TestSupport.login("13800000002");
         SuperviorDetailActivity a = open(SuperviorDetailActivity.class, "33");
-        int before = Integer.parseInt(text(a, R.id.expert_consult));
+        int before = Integer.parseInt(TestSupport.text(a, R.id.expert_consult));
         a.consult_now_btn.performClick();
         Intent chat = shadowOf(a).getNextStartedActivity();
         assertEquals(IMActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("jl_33|zxh", chat.getStringExtra("YOU"));
         assertTrue(!Robolectric.buildActivity(IMActivity.class, chat).setup().get().isFinishing());
-        TestSupport.waitFor(() -> text(a, R.id.expert_consult).equals(before + 1 + ""));
+        TestSupport.waitFor(() -> TestSupport.text(a, R.id.expert_consult).equals(before + 1 + ""));
         assertEquals(View.GONE, a.findViewById(R.id.articles).getVisibility());
     }
 }

@@ -10,34 +10,28 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.jalrarix.zxh.R;
 import com.jalrarix.zxh.TestSupport;
 import com.jalrarix.zxh.application.ZXHApplication;
-import com.jalrarix.zxh.model.User;
 import com.jalrarix.zxh.ui.FavListActivity;
 import com.jalrarix.zxh.ui.im.IMContactActivity;
 import com.jalrarix.zxh.ui.mine.MineConstructionSiteActivity;
 import com.jalrarix.zxh.ui.mine.MineDecorationPublishActivity;
 import com.jalrarix.zxh.ui.mine.MineFocusListActivity;
 import com.jalrarix.zxh.ui.mine.MineOrderListActivity;
-import com.jalrarix.zxh.ui.mine.MineWorkbenckActivity;
 import com.jalrarix.zxh.ui.setting.MoreActivity;
 import com.jalrarix.zxh.ui.sysmsg.SystemMessageListActivity;
 import com.jalrarix.zxh.ui.user.LoginActivity;
 import com.jalrarix.zxh.ui.user.PersonalInfoActivity;
 
-/** The "mine" tab: a logged-out user is sent to the login, a member opens each mine screen, an expert gets the expert entries. */
+/** The "mine" tab: a logged-out user is sent to the login, a member opens each mine screen, only a professional gets the workbench (opened in MineWorkbenckActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
     private FragmentActivity host() {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, MineFragment.getInstance()).commit();
-        a.getSupportFragmentManager().executePendingTransactions();
+        FragmentActivity a = TestSupport.mineTab();
         TestSupport.settle(200);
         return a;
     }
@@ -58,6 +52,7 @@ public class MineFragmentTest {
         FragmentActivity a = host();
         assertEquals(ZXHApplication.getInstance().getUser_2().getU_nickname(),
                 ((TextView) a.findViewById(R.id.mine_name)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.mine_workbench).getVisibility());
         int[] ids = { R.id.mine_person_info_ll, R.id.mine_msg, R.id.mine_sys_msg, R.id.mine_order,
                 R.id.mine_workarea, R.id.mine_attention, R.id.mine_favorites, R.id.mine_publish, R.id.mine_more };
         Class<?>[] screens = { PersonalInfoActivity.class, IMContactActivity.class, SystemMessageListActivity.class,
@@ -70,19 +65,8 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void designerLoginShowsWorkbenchForOwnId() {
-        FragmentActivity a = host();
-        User user = new User();
-        user.setU_id("7");
-        user.setU_type(1);
-        user.setU_nickname("王工");
-        ZXHApplication.getInstance().setUser(user);
-        TestSupport.settle(300);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.mine_login_fl).getVisibility());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.mine_workbench).getVisibility());
-        a.findViewById(R.id.mine_workbench).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(MineWorkbenckActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("7", next.getStringExtra("dp_id"));
+    public void professionalGetsTheWorkbench() {
+        TestSupport.login("13900002002");
+        assertEquals(View.VISIBLE, host().findViewById(R.id.mine_workbench).getVisibility());
     }
 }

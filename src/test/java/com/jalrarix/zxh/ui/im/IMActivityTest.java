@@ -6,14 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -35,11 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.jalrarix.im.client.IMManager;
 import com.jalrarix.im.client.db.MessageDBService;
+import com.jalrarix.zxh.Media;
 import com.jalrarix.zxh.R;
 import com.jalrarix.zxh.TestSupport;
 import com.jalrarix.zxh.application.ZXHApplication;
@@ -127,13 +122,13 @@ public class IMActivityTest {
             img[0].performClick();
             Activity full = TestSupport.follow(chat);
             assertTrue(full instanceof ImageFullScreenActivity);
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            Robolectric.setupContentProvider(Media.class, "media");
+            Media.install();
+            File saved = Media.next();
             shadowOf(full.getContentResolver()).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"),
-                    new FileOutputStream(Media.file));
+                    new FileOutputStream(saved));
             full.findViewById(R.id.right_button).performClick();
-            assertEquals("图片成功保存至" + Media.file.getPath(), ShadowToast.getTextOfLatestToast());
-            assertTrue(Media.file.length() > 0);
+            assertEquals("图片成功保存至" + saved.getPath(), ShadowToast.getTextOfLatestToast());
+            assertTrue(saved.length() > 0);
         }
     }
 
@@ -158,44 +153,6 @@ public class IMActivityTest {
             assertEquals("周明轩", ((TextView) info.findViewById(R.id.username)).getText().toString());
             info.findViewById(R.id.btn_user_dialogue).performClick();
             assertTrue(info.isFinishing());
-        }
-    }
-
-    /** The device's media store (stand-in): the one inserted image is written to a file. */
-    public static class Media extends ContentProvider {
-        static File file;
-
-        @Override
-        public boolean onCreate() {
-            file = new File(getContext().getCacheDir(), "media.jpg");
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return Uri.withAppendedPath(uri, "1");
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[] { file.getPath() });
-            return c;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String s, String[] a) {
-            return 1;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
         }
     }
 }

@@ -44,7 +44,7 @@ public class CalendarActivityTest {
     }
 
     /** The enabled day cell with this number in the month shown at the top of the list. */
-    private static View dayCell(CalendarPickerView view, String day) {
+    static View dayCell(CalendarPickerView view, String day) {
         ViewGroup grid = (ViewGroup) view.getChildAt(0).findViewById(R.id.calendar_grid);
         for (int w = 1; w < grid.getChildCount(); w++) {
             ViewGroup week = (ViewGroup) grid.getChildAt(w);

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.jalrarix.core.view.pulltorefresh.PullToRefreshGridView;
 import com.jalrarix.zxh.R;
+import com.jalrarix.zxh.TestSupport;
 import com.jalrarix.zxh.model.User;
 import com.jalrarix.zxh.ui.im.IMActivity;
 
@@ -22,10 +23,10 @@ public class FocusMineActivityTest {
 
     @Test
     public void followersOpenAChat() {
-        FocusMineActivity a = MineTab.open("13900001001", R.id.mine_attention_me);
+        FocusMineActivity a = TestSupport.fromMine("13900001001", R.id.mine_attention_me);
         AdapterView<?> grid = (AdapterView<?>) ((PullToRefreshGridView) a.findViewById(R.id.focus_me_pull_gridview))
                 .getRefreshableView();
-        String rows = MineTab.rows((android.widget.AbsListView) grid);
+        String rows = TestSupport.rows((android.widget.AbsListView) grid);
         assertTrue(rows, rows.contains("小张") && rows.contains("小李") && rows.contains("业主"));
         int zhang = rows.indexOf("小张") < rows.indexOf("小李") ? 0 : 1;
         grid.performItemClick(null, zhang, 0);

@@ -21,9 +21,9 @@ public class MineConstructionSiteActivityTest {
 
     @Test
     public void sitesOpenTheirSchedule() {
-        MineConstructionSiteActivity a = MineTab.open("13800000001", R.id.mine_workarea);
+        MineConstructionSiteActivity a = TestSupport.fromMine("13800000001", R.id.mine_workarea);
         ListView list = (ListView) a.findViewById(android.R.id.list);
-        String rows = MineTab.rows(list);
+        String rows = TestSupport.rows(list);
         assertTrue(rows, rows.indexOf("万达华府8栋602") < rows.indexOf("镜湖新城3栋1201"));
         assertEquals(2, list.getCount());
         list.getChildAt(1).findViewById(R.id.btn_schedule_manager).performClick();
@@ -34,9 +34,9 @@ public class MineConstructionSiteActivityTest {
 
     @Test
     public void professionalsWorkAreaShowsTheAddDate() {
-        MineWorkAreaActivity a = MineTab.open("13900001001", R.id.mine_workarea);
+        MineWorkAreaActivity a = TestSupport.fromMine("13900001001", R.id.mine_workarea);
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.construction_site_list)).getActureListView();
-        String rows = MineTab.rows(list);
-        assertTrue(rows, rows.contains("镜湖新城3栋1201") && rows.contains("2025-11-16"));
+        String rows = TestSupport.rows(list);
+        assertTrue(rows, rows.contains("镜湖新城3栋1201") && rows.contains(TestSupport.date(1763272000, "yyyy-MM-dd"))); // seed: site 1 added
     }
 }

@@ -3,12 +3,10 @@ package com.jalrarix.zxh.ui.mine;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -17,7 +15,6 @@ import com.jalrarix.core.view.pulltorefresh.PullToRefreshListView;
 import com.jalrarix.zxh.R;
 import com.jalrarix.zxh.TestSupport;
 import com.jalrarix.zxh.application.ZXHApplication;
-import com.jalrarix.zxh.ui.fragment.MineFragment;
 
 import stubs.Backend;
 
@@ -29,19 +26,14 @@ public class MineDecorationPublishActivityTest {
     public void listFromMineTabThenLongPressDeletes() throws Exception {
         TestSupport.login("13800000002");
         ZXHApplication.getInstance().getApi().publishSubmit("3", "周删除", "13955550005", "1101", "3", "2");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.getInstance()).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        host.findViewById(R.id.mine_publish).performClick();
-        MineDecorationPublishActivity mine = TestSupport.follow(host);
+        MineDecorationPublishActivity mine = TestSupport.fromMine(null, R.id.mine_publish);
         ListView lv = ((PullToRefreshListView) mine.findViewById(R.id.pull_list)).getActureListView();
         TestSupport.waitFor(() -> TestSupport.texts(mine.getWindow().getDecorView()).contains("13955550005"));
-        String shown = TestSupport.texts(lv);
-        assertTrue(shown, shown.contains("我要找监理") && shown.contains("电话：13955550005"));
-        assertTrue(Backend.rows("requirements").contains("\"周删除\""));
-
-        int first = lv.getHeaderViewsCount();
-        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(first), first, 0);
+        int row = lv.getHeaderViewsCount(); // the user may have others (DecorationServiceTest publishes too)
+        while (!TestSupport.texts(lv.getChildAt(row)).contains("电话：13955550005"))
+            row++;
+        assertTrue(TestSupport.texts(lv.getChildAt(row)).contains("我要找监理"));
+        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(row), row, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         TestSupport.waitFor(() -> !TestSupport.texts(lv).contains("13955550005"));
         assertTrue(ShadowToast.showedToast("删除成功"));

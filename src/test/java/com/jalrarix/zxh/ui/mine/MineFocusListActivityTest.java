@@ -31,11 +31,11 @@ public class MineFocusListActivityTest {
 
     @Test
     public void followedExpertsByTypeOpenTheirDetail() {
-        MineFocusListActivity a = MineTab.open("13800000001", R.id.mine_attention);
-        String designers = MineTab.rows(tab(a, 0));
+        MineFocusListActivity a = TestSupport.fromMine("13800000001", R.id.mine_attention);
+        String designers = TestSupport.rows(tab(a, 0));
         assertTrue(designers, designers.contains("陈思远") && designers.contains("刘雅琴"));
         ListView leaders = tab(a, 1);
-        String rows = MineTab.rows(leaders);
+        String rows = TestSupport.rows(leaders);
         assertTrue(rows, rows.contains("赵大勇") && !rows.contains("陈思远"));
         leaders.performItemClick(null, 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -45,7 +45,7 @@ public class MineFocusListActivityTest {
 
     @Test
     public void followFromDetailAddsRowAndUnfollowFromListDropsIt() {
-        MineFocusListActivity a = MineTab.open("wangwu", R.id.mine_attention);
+        MineFocusListActivity a = TestSupport.fromMine("wangwu", R.id.mine_attention);
         ListView designers = tab(a, 0);
         TestSupport.settle(500);
         assertEquals(0, designers.getCount());
@@ -53,7 +53,7 @@ public class MineFocusListActivityTest {
         DesignerDetailActivity d = Robolectric.buildActivity(DesignerDetailActivity.class, i).setup().get();
         TestSupport.waitFor(() -> d.getWindow().getDecorView().findViewById(R.id.right_button).isShown());
         d.findViewById(R.id.right_button).performClick();
-        assertTrue(MineTab.rows(designers).contains("刘雅琴"));
+        assertTrue(TestSupport.rows(designers).contains("刘雅琴"));
         designers.getChildAt(0).findViewById(R.id.designerpm_list_focus).performClick();
         TestSupport.waitFor(() -> designers.getCount() == 0);
     }

@@ -22,9 +22,9 @@ public class MineOrderListActivityTest {
 
     @Test
     public void ordersOpenTheirDetail() {
-        MineOrderListActivity a = MineTab.open("13800000001", R.id.mine_order);
+        MineOrderListActivity a = TestSupport.fromMine("13800000001", R.id.mine_order);
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.mine_order_list)).getActureListView();
-        String rows = MineTab.rows(list);
+        String rows = TestSupport.rows(list);
         assertTrue(rows, rows.indexOf("ZXH2025000001") < rows.indexOf("ZXH2025000002"));
         assertEquals(3, list.getCount());
         list.performItemClick(null, 1, 0);

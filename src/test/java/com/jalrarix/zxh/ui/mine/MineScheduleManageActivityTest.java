@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.Calendar;
@@ -36,20 +35,14 @@ public class MineScheduleManageActivityTest {
                 i.putExtra("con_id", "1")).setup().get();
         TestSupport.waitFor(() -> m.result != null);
         String shown = TestSupport.texts(m.findViewById(R.id.mine_schedule_sdgz));
-        assertTrue(shown, shown.contains("2025-11-26") && shown.contains("2025-12-04"));
+        String start = TestSupport.date(1764136000, "yyyy-MM-dd"); // seed: site 1, stage sdgz
+        assertTrue(shown, shown.contains(start) && shown.contains(TestSupport.date(1764827200, "yyyy-MM-dd")));
         m.findViewById(R.id.mine_schedule_sdgz).performClick();
         ScheduleAdjustActivity adjust = TestSupport.follow(m);
         adjust.findViewById(R.id.schedule_adjust_end_layout).performClick();
         CalendarActivity cal = TestSupport.follow(adjust);
         shadowOf(Looper.getMainLooper()).idle();
-        CalendarPickerView view = (CalendarPickerView) cal.findViewById(R.id.calendar_view);
-        ViewGroup grid = (ViewGroup) view.getChildAt(0).findViewById(R.id.calendar_grid);
-        for (int w = 1; w < grid.getChildCount(); w++)
-            for (int d = 0; d < ((ViewGroup) grid.getChildAt(w)).getChildCount(); d++) {
-                TextView cell = (TextView) ((ViewGroup) grid.getChildAt(w)).getChildAt(d);
-                if (cell.isEnabled() && "20".contentEquals(cell.getText()))
-                    cell.performClick();
-            }
+        CalendarActivityTest.dayCell((CalendarPickerView) cal.findViewById(R.id.calendar_view), "20").performClick();
         cal.findViewById(R.id.right_button).performClick();
         shadowOf(adjust).receiveResult(cal.getIntent(), Activity.RESULT_OK,
                 shadowOf(cal).getResultIntent());
@@ -63,6 +56,6 @@ public class MineScheduleManageActivityTest {
         assertTrue(stored, stored.contains("\"endtime\":" + c.getTimeInMillis() / 1000));
         shadowOf(m).receiveResult(adjust.getIntent(), Activity.RESULT_OK, shadowOf(adjust).getResultIntent());
         shown = TestSupport.texts(m.findViewById(R.id.mine_schedule_sdgz));
-        assertTrue(shown, shown.contains("2025-11-26") && shown.contains("2025-12-20"));
+        assertTrue(shown, shown.contains(start) && shown.contains("2025-12-20"));
     }
 }

@@ -19,7 +19,7 @@ public class MineWorkbenckActivityTest {
 
     @Test
     public void workbenchShowsOwnPageWithoutConsult() {
-        MineWorkbenckActivity a = MineTab.open("13900002002", R.id.mine_workbench);
+        MineWorkbenckActivity a = TestSupport.fromMine("13900002002", R.id.mine_workbench);
         View root = a.getWindow().getDecorView();
         TestSupport.waitFor(() -> TestSupport.texts(root).contains("钱建国"));
         String head = TestSupport.texts(root);

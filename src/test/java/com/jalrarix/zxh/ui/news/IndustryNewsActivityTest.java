@@ -29,7 +29,8 @@ public class IndustryNewsActivityTest {
         ListView lv = ((PullToRefreshListView) news.findViewById(R.id.industry_news_list)).getActureListView();
         TestSupport.waitFor(() -> lv.getCount() == 8);
         String t = TestSupport.texts(lv);
-        assertTrue(t, t.startsWith("2025年家装消费趋势\n2025年家装消费趋势，业内人士为您解读。\n12月06日\n环保材料选购指南"));
+        assertTrue(t, t.startsWith("2025年家装消费趋势\n2025年家装消费趋势，业内人士为您解读。\n"
+                + TestSupport.date(1765000000, "MM月dd日") + "\n环保材料选购指南"));
         lv.performItemClick(null, 1, 1);
         IndustryNewsDetialActivity detail = TestSupport.follow(news);
         TextView content = (TextView) detail.findViewById(R.id.text_lession_detail);

@@ -2,14 +2,12 @@ package com.jalrarix.zxh.ui.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -18,7 +16,6 @@ import com.jalrarix.zxh.R;
 import com.jalrarix.zxh.TestSupport;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.js.House365JavascriptInterface;
-import com.jalrarix.zxh.ui.fragment.MineFragment;
 
 /** Logging out with the settings screen's button, reached from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,20 +26,16 @@ public class LogoutTest {
         TestSupport.login("13800000002");
         ZXHApplication app = ZXHApplication.getInstance();
         TestSupport.waitFor(() -> IMManager.getIMManager().isConnected());
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.getInstance()).commit();
-        a.getSupportFragmentManager().executePendingTransactions();
+        FragmentActivity a = TestSupport.mineTab();
         a.findViewById(R.id.mine_more).performClick();
         MoreActivity more = TestSupport.follow(a);
         more.findViewById(R.id.unlogin_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        TestSupport.settle(200);
-        assertTrue(more.isFinishing());
+        TestSupport.waitFor(() -> more.isFinishing() && !IMManager.getIMManager().isConnected());
         assertFalse(app.isLogin());
         assertFalse("web pages see the log-out", new House365JavascriptInterface(more, app).isLogin());
         assertEquals("", app.getPassword());
         assertFalse(app.getAutoLogin());
-        assertFalse(IMManager.getIMManager().isConnected());
         assertEquals(View.VISIBLE, a.findViewById(R.id.mine_unlogin_fl).getVisibility());
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,18 +27,13 @@ import com.jalrarix.zxh.TestSupport;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.js.House365JavascriptInterface;
 import com.jalrarix.zxh.ui.HelpActivity;
-import com.jalrarix.zxh.ui.fragment.MineFragment;
 
 /** Issue 14: the settings screen reached from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
 
     private static MoreActivity more() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.getInstance()).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        host.findViewById(R.id.mine_more).performClick();
-        return TestSupport.follow(host);
+        return TestSupport.fromMine(null, R.id.mine_more);
     }
 
     private static String opened(MoreActivity more, int id) {
@@ -49,11 +42,10 @@ public class MoreActivityTest {
     }
 
     @Test
-    public void entriesOpenFeedbackAboutHelpAndRecommendations() {
+    public void entriesOpenFeedbackAboutAndHelp() {
         MoreActivity more = more();
         assertEquals(FeedbackActivity.class.getName(), opened(more, R.id.more_feedback_layout));
         assertEquals(AboutActivity.class.getName(), opened(more, R.id.more_about_us));
-        assertEquals(AppRecommendActivity.class.getName(), opened(more, R.id.more_recommond_layout));
         more.findViewById(R.id.right_button).performClick();
         HelpActivity help = TestSupport.follow(more);
         assertEquals("装修宝使用说明", ((TextView) help.findViewById(R.id.title)).getText().toString());

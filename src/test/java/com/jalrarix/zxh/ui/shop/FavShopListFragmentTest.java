@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.jalrarix.core.view.pulltorefresh.PullToRefreshGridView;
@@ -19,7 +17,6 @@ import com.jalrarix.zxh.R;
 import com.jalrarix.zxh.TestSupport;
 import com.jalrarix.zxh.model.Good;
 import com.jalrarix.zxh.ui.FavListActivity;
-import com.jalrarix.zxh.ui.HomeActivity;
 
 /** My collected goods, from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,12 +24,7 @@ public class FavShopListFragmentTest {
 
     @Test
     public void showsMyCollectedGoods() {
-        TestSupport.login("13800000001");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((RadioButton) home.findViewById(R.id.mime_rb)).setChecked(true);
-        TestSupport.settle(200);
-        home.findViewById(R.id.mine_favorites).performClick();
-        FavListActivity fav = TestSupport.follow(home);
+        FavListActivity fav = TestSupport.fromMine("13800000001", R.id.mine_favorites);
         ((ViewGroup) fav.findViewById(R.id.fav_centre_group)).getChildAt(1).performClick();
         TestSupport.settle(200);
         GridView grid = ((PullToRefreshGridView) fav.findViewById(R.id.grid)).getRefreshableView();

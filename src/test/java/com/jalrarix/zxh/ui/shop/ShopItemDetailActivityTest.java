@@ -98,7 +98,7 @@ public class ShopItemDetailActivityTest {
         ShopItemDetailActivity a = open("2");
         VerticalViewPager vp = (VerticalViewPager) a.findViewById(R.id.shop_item_detail_vp);
         for (int i = 0; i < 20 && vp.getCurrentItem() == 0; i++) // scrolls the summary to its end, then turns the page
-            ShopListFragmentTest.drag(vp, -vp.getHeight() * 0.8f);
+            TestSupport.drag(vp, -vp.getHeight() * 0.8f);
         assertEquals(1, vp.getCurrentItem());
         assertEquals("商品图文详情", ((TextView) a.findViewById(R.id.shop_item_detail_topbar).findViewById(R.id.title)).getText().toString());
         assertTrue(web(a).contains("仿古砖，品质保证"));

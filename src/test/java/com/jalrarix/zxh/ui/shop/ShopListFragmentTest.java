@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -28,17 +25,6 @@ import com.jalrarix.zxh.ui.view.PullToRefreshStaggeredGridView;
 @RunWith(RobolectricTestRunner.class)
 public class ShopListFragmentTest {
 
-    /** Drags a finger up (dy < 0) or down over the view. */
-    public static void drag(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++)
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
-        TestSupport.settle(100);
-    }
-
     @Test
     public void browsesGoodsAndLoadsMore() {
         TestSupport.servers();
@@ -49,8 +35,8 @@ public class ShopListFragmentTest {
         TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         assertEquals(20, grid.getAdapter().getCount());
         for (int i = 0; i < 30 && grid.canScrollVertically(1); i++)
-            drag(ptr, -400);
-        drag(ptr, -400);
+            TestSupport.drag(ptr, -400);
+        TestSupport.drag(ptr, -400);
         TestSupport.waitFor(() -> grid.getAdapter().getCount() > 20);
         assertEquals(24, grid.getAdapter().getCount());
     }

@@ -20,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import com.jalrarix.core.view.pulltorefresh.PullToRefreshListView;
 import com.jalrarix.zxh.R;
 import com.jalrarix.zxh.TestSupport;
-import com.jalrarix.zxh.ui.fragment.MineFragment;
 
 /** Issue 14: the system messages list and a message's detail, from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,9 +28,7 @@ public class SystemMessageTest {
     @Test
     public void listFromMineTabOpensDetailAndMarksItRead() {
         TestSupport.login("13800000001");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.getInstance()).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
+        FragmentActivity host = TestSupport.mineTab();
         host.findViewById(R.id.mine_sys_msg).performClick();
         ActivityController<SystemMessageListActivity> c = Robolectric.buildActivity(SystemMessageListActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup();
@@ -51,8 +48,7 @@ public class SystemMessageTest {
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("欢迎使用装修助手，详情请查看。"));
         detail.finish();
         c.pause().resume();
-        TestSupport.settle(100);
-        assertEquals(View.GONE, lv.getChildAt(lv.getHeaderViewsCount()).findViewById(R.id.little_red).getVisibility());
+        TestSupport.waitFor(() -> lv.getChildAt(lv.getHeaderViewsCount()).findViewById(R.id.little_red).getVisibility() == View.GONE);
     }
 
     @Test

@@ -22,15 +22,10 @@ import com.jalrarix.zxh.application.ZXHApplication;
 @RunWith(RobolectricTestRunner.class)
 public class BindOrChangePhoneNumActivityTest {
 
-    static String code(String phone, String type) {
-        TestSupport.waitFor(() -> System.getProperty("stubs.code." + phone + "." + type) != null);
-        return System.getProperty("stubs.code." + phone + "." + type);
-    }
-
     @Test
     public void bindPhone() {
         PersonalInfoActivity p = PersonalInfoActivityTest.open("zhaoliu");
-        assertEquals("绑定手机号码", PersonalInfoActivityTest.text(p, R.id.personal_info_phone_desc));
+        assertEquals("绑定手机号码", TestSupport.text(p, R.id.personal_info_phone_desc));
         p.findViewById(R.id.personal_info_phone_layout).performClick();
         Intent started = shadowOf(p).getNextStartedActivity();
         assertEquals(1, started.getIntExtra("intent_type", 0));
@@ -38,12 +33,12 @@ public class BindOrChangePhoneNumActivityTest {
         String phone = "13700000403";
         RegisterActivityTest.type(b, R.id.bind_phone, phone);
         b.findViewById(R.id.bind_btn_resend).performClick();
-        RegisterActivityTest.type(b, R.id.bind_verifycode, code(phone, "3"));
+        RegisterActivityTest.type(b, R.id.bind_verifycode, RegisterActivityTest.code(phone, "3"));
         b.findViewById(R.id.bind_btn).performClick();
         TestSupport.waitFor(b::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
         shadowOf(p).receiveResult(started, Activity.RESULT_OK, null);
-        assertEquals("137****0403", PersonalInfoActivityTest.text(p, R.id.personal_info_phone_txt));
+        assertEquals("137****0403", TestSupport.text(p, R.id.personal_info_phone_txt));
         assertEquals(phone, ZXHApplication.getInstance().getUser_2().getPhone());
     }
 
@@ -56,23 +51,23 @@ public class BindOrChangePhoneNumActivityTest {
         Intent started = shadowOf(p).getNextStartedActivity();
         assertEquals(2, started.getIntExtra("intent_type", 0));
         BindOrChangePhoneNumActivity b = Robolectric.buildActivity(BindOrChangePhoneNumActivity.class, started).setup().get();
-        assertEquals("当前绑定的手机号码：137****3712", PersonalInfoActivityTest.text(b, R.id.change_old_phone_tv));
+        assertEquals("当前绑定的手机号码：137****3712", TestSupport.text(b, R.id.change_old_phone_tv));
         b.findViewById(R.id.change_btn_resend).performClick();
-        RegisterActivityTest.type(b, R.id.change_verifycode, code(old, "2"));
+        RegisterActivityTest.type(b, R.id.change_verifycode, RegisterActivityTest.code(old, "2"));
         b.findViewById(R.id.change_btn).performClick();
         TestSupport.waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
         Intent sureIntent = shadowOf(b).getNextStartedActivity();
         SureChangePhoneNumActivity s = Robolectric.buildActivity(SureChangePhoneNumActivity.class, sureIntent).setup().get();
         RegisterActivityTest.type(s, R.id.sure_new_phone, phone);
         s.findViewById(R.id.sure_btn_resend).performClick();
-        RegisterActivityTest.type(s, R.id.sure_verifycode, code(phone, "3"));
+        RegisterActivityTest.type(s, R.id.sure_verifycode, RegisterActivityTest.code(phone, "3"));
         s.findViewById(R.id.sure_btn).performClick();
         TestSupport.waitFor(s::isFinishing);
         shadowOf(b).receiveResult(sureIntent, Activity.RESULT_OK, null);
         assertTrue(b.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
         shadowOf(p).receiveResult(started, Activity.RESULT_OK, null);
-        assertEquals("137****0404", PersonalInfoActivityTest.text(p, R.id.personal_info_phone_txt));
+        assertEquals("137****0404", TestSupport.text(p, R.id.personal_info_phone_txt));
     }
 
     @Test

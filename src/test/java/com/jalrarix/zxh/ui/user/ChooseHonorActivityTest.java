@@ -50,6 +50,6 @@ public class ChooseHonorActivityTest {
         TestSupport.waitFor(() -> lv.getAdapter().getCount() == 1);
         c.finish();
         PersonalInfoActivityTest.back(d, started, c);
-        assertEquals("年度优秀首席设计师", PersonalInfoActivityTest.text(d, R.id.honor_desc));
+        assertEquals("年度优秀首席设计师", TestSupport.text(d, R.id.honor_desc));
     }
 }

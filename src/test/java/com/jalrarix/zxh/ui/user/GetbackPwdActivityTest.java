@@ -31,9 +31,8 @@ public class GetbackPwdActivityTest {
         GetbackPwdActivity g = Robolectric.buildActivity(GetbackPwdActivity.class, started).setup().get();
         RegisterActivityTest.type(g, R.id.getback_phone, phone);
         g.findViewById(R.id.btn_resend).performClick();
-        TestSupport.waitFor(() -> System.getProperty("stubs.code." + phone + ".1") != null);
         RegisterActivityTest.type(g, R.id.getback_pwd, "newpass1");
-        RegisterActivityTest.type(g, R.id.getback_verifycode, System.getProperty("stubs.code." + phone + ".1"));
+        RegisterActivityTest.type(g, R.id.getback_verifycode, RegisterActivityTest.code(phone, "1"));
         g.findViewById(R.id.getback_btn).performClick();
         TestSupport.waitFor(g::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(g).getResultCode());

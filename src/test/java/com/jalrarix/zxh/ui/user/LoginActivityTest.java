@@ -7,19 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import com.jalrarix.zxh.R;
 import com.jalrarix.zxh.TestSupport;
 import com.jalrarix.zxh.application.ZXHApplication;
-import com.jalrarix.zxh.ui.fragment.MineFragment;
 
 /** Logging in from the mine tab's login gate, and the checks the login screen makes. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,12 +24,7 @@ public class LoginActivityTest {
 
     /** The mine tab's profile entry opens the login while logged out. */
     static LoginActivity fromMineTab() {
-        TestSupport.servers();
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.getInstance()).commit();
-        a.getSupportFragmentManager().executePendingTransactions();
-        a.findViewById(R.id.mine_person_info_ll).performClick();
-        return TestSupport.follow(a);
+        return TestSupport.fromMine(null, R.id.mine_person_info_ll);
     }
 
     static LoginActivity submit(LoginActivity login, String name, String pwd) {

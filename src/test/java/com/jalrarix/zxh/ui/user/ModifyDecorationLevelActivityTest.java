@@ -25,7 +25,7 @@ public class ModifyDecorationLevelActivityTest {
         String phone = "13700000504";
         RegisterActivityTest.account(phone);
         PersonalInfoActivity p = PersonalInfoActivityTest.open(phone);
-        assertEquals("", PersonalInfoActivityTest.text(p, R.id.personal_info_decoration_txt));
+        assertEquals("", TestSupport.text(p, R.id.personal_info_decoration_txt));
         p.findViewById(R.id.personal_info_decoration_layout).performClick();
         Intent started = shadowOf(p).getNextStartedActivity();
         ModifyDecorationLevelActivity m = Robolectric.buildActivity(ModifyDecorationLevelActivity.class, started).setup().get();
@@ -37,7 +37,7 @@ public class ModifyDecorationLevelActivityTest {
         m.findViewById(R.id.right_button).performClick();
         TestSupport.waitFor(m::isFinishing);
         PersonalInfoActivityTest.back(p, started, m);
-        assertEquals("装修完成", PersonalInfoActivityTest.text(p, R.id.personal_info_decoration_txt));
+        assertEquals("装修完成", TestSupport.text(p, R.id.personal_info_decoration_txt));
         LoginActivity again = LoginActivityTest.submit(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, "123456");
         TestSupport.waitFor(again::isFinishing);
         assertEquals(3, ZXHApplication.getInstance().getUser_2().getU_level().getId());

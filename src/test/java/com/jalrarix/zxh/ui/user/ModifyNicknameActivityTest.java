@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -33,7 +32,7 @@ public class ModifyNicknameActivityTest {
         m.findViewById(R.id.right_button).performClick();
         TestSupport.waitFor(m::isFinishing);
         PersonalInfoActivityTest.back(p, started, m);
-        assertEquals("新昵称_a1", PersonalInfoActivityTest.text(p, R.id.personal_info_nickname_txt));
+        assertEquals("新昵称_a1", TestSupport.text(p, R.id.personal_info_nickname_txt));
         LoginActivity again = LoginActivityTest.submit(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, "123456");
         TestSupport.waitFor(again::isFinishing);
         assertEquals("新昵称_a1", ZXHApplication.getInstance().getUser_2().getU_nickname());
@@ -49,7 +48,7 @@ public class ModifyNicknameActivityTest {
         m.findViewById(R.id.right_button).performClick();
         assertEquals("昵称只允许中文、英文、数字和下划线", ShadowToast.getTextOfLatestToast());
         RegisterActivityTest.type(m, R.id.modify_nickname_edit, "小 李");
-        assertEquals("小李", PersonalInfoActivityTest.text(m, R.id.modify_nickname_edit));
+        assertEquals("小李", TestSupport.text(m, R.id.modify_nickname_edit));
         assertEquals("不可以输入空格", ShadowToast.getTextOfLatestToast());
         assertFalse(m.isFinishing());
     }

@@ -28,7 +28,7 @@ public class PersonalDetailsInfoActivityTest {
         p.findViewById(R.id.personal_info_details_layout).performClick();
         PersonalDetailsInfoActivity d = TestSupport.follow(p);
         TestSupport.waitFor(() -> d.findViewById(R.id.root_view).getVisibility() == View.VISIBLE
-                && !PersonalInfoActivityTest.text(d, R.id.address_desc).isEmpty());
+                && !TestSupport.text(d, R.id.address_desc).isEmpty());
         return d;
     }
 
@@ -55,17 +55,17 @@ public class PersonalDetailsInfoActivityTest {
         d.findViewById(R.id.right_button).performClick();
         RegisterActivityTest.type(d, R.id.school_desc, "安徽大学");
         choose(d, R.id.experience_ll, 2);
-        assertEquals("5-10年", PersonalInfoActivityTest.text(d, R.id.experience_desc));
+        assertEquals("5-10年", TestSupport.text(d, R.id.experience_desc));
         choose(d, R.id.skill_style_ll, 1);
-        assertTrue(PersonalInfoActivityTest.text(d, R.id.skill_style_desc).contains("中式"));
+        assertTrue(TestSupport.text(d, R.id.skill_style_desc).contains("中式"));
         d.findViewById(R.id.right_button).performClick();
         TestSupport.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(d.findViewById(R.id.school_desc).isEnabled());
 
         PersonalDetailsInfoActivity again = Robolectric.buildActivity(PersonalDetailsInfoActivity.class).setup().get();
-        TestSupport.waitFor(() -> "安徽大学".equals(PersonalInfoActivityTest.text(again, R.id.school_desc)));
-        assertEquals("5-10年", PersonalInfoActivityTest.text(again, R.id.experience_desc));
-        assertTrue(PersonalInfoActivityTest.text(again, R.id.skill_style_desc).contains("中式"));
+        TestSupport.waitFor(() -> "安徽大学".equals(TestSupport.text(again, R.id.school_desc)));
+        assertEquals("5-10年", TestSupport.text(again, R.id.experience_desc));
+        assertTrue(TestSupport.text(again, R.id.skill_style_desc).contains("中式"));
     }
 
     @Test

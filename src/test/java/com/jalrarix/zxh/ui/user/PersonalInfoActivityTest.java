@@ -5,25 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.jalrarix.zxh.Media;
 import com.jalrarix.zxh.R;
 import com.jalrarix.zxh.TestSupport;
 import com.jalrarix.zxh.application.ZXHApplication;
@@ -33,11 +28,9 @@ import com.jalrarix.zxh.ui.picture.AlbumInitHelper;
 import com.jalrarix.zxh.ui.picture.PicFolderActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import org.robolectric.shadows.ShadowDialog;
-import com.jalrarix.zxh.ui.fragment.MineFragment;
 
 /** The profile screen reached from the mine tab: its rows by user type and the masked phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,76 +38,27 @@ public class PersonalInfoActivityTest {
 
     /** Logs in with a seeded or fresh account (password 123456) and opens the profile from the mine tab. */
     static PersonalInfoActivity open(String account) {
-        TestSupport.login(account);
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.getInstance()).commit();
-        a.getSupportFragmentManager().executePendingTransactions();
-        a.findViewById(R.id.mine_person_info_ll).performClick();
-        return TestSupport.follow(a);
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return TestSupport.fromMine(account, R.id.mine_person_info_ll);
     }
 
     @Test
     public void ownerSeesStageAndMaskedPhone() {
         PersonalInfoActivity p = open("13800000001");
-        assertEquals("小张", text(p, R.id.personal_info_nickname_txt));
-        assertEquals("正在装修", text(p, R.id.personal_info_decoration_txt));
+        assertEquals("小张", TestSupport.text(p, R.id.personal_info_nickname_txt));
+        assertEquals("正在装修", TestSupport.text(p, R.id.personal_info_decoration_txt));
         assertTrue(p.findViewById(R.id.personal_info_decoration_layout).isShown());
         assertEquals(View.GONE, p.findViewById(R.id.personal_info_details_layout).getVisibility());
         assertEquals(View.GONE, p.findViewById(R.id.personal_info_realname_layout).getVisibility());
-        assertEquals("138****0001", text(p, R.id.personal_info_phone_txt));
-        assertEquals("修改手机号码", text(p, R.id.personal_info_phone_desc));
+        assertEquals("138****0001", TestSupport.text(p, R.id.personal_info_phone_txt));
+        assertEquals("修改手机号码", TestSupport.text(p, R.id.personal_info_phone_desc));
     }
 
     @Test
     public void designerSeesRealNameAndDetails() {
         PersonalInfoActivity p = open("13900001001");
-        assertEquals("陈思远", text(p, R.id.personal_info_realname_txt));
+        assertEquals("陈思远", TestSupport.text(p, R.id.personal_info_realname_txt));
         assertTrue(p.findViewById(R.id.personal_info_details_layout).isShown());
         assertEquals(View.GONE, p.findViewById(R.id.personal_info_decoration_layout).getVisibility());
-    }
-
-    /** Stand-in for the device's media store: one folder holding the pictures in FILES (row id = index + 1). */
-    public static class Media extends ContentProvider {
-        static final java.util.List<String> FILES = new java.util.ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(cols);
-            if (uri.getPath().contains("thumbnails"))
-                return c;
-            for (int i = 0; i < FILES.size(); i++) {
-                if (uri.getLastPathSegment().matches("\\d+") && ContentUris.parseId(uri) != i + 1)
-                    continue;
-                java.util.Map<String, Object> row = new java.util.HashMap<>();
-                row.put(MediaStore.Images.Media._ID, i + 1);
-                row.put(MediaStore.Images.Media.BUCKET_ID, "1");
-                row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
-                row.put(MediaStore.Images.Media.DATA, FILES.get(i));
-                Object[] values = new Object[cols.length];
-                for (int k = 0; k < cols.length; k++)
-                    values[k] = row.get(cols[k]);
-                c.addRow(values);
-            }
-            return c;
-        }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    /** A picture file on the device, listed in the media store; returns its row id. */
-    static long picture(String name) throws Exception {
-        File f = new File(ZXHApplication.getInstance().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Media.FILES.add(f.getPath());
-        return Media.FILES.size();
     }
 
     /** Delivers a finished screen's result to the screen that started it. */
@@ -124,18 +68,16 @@ public class PersonalInfoActivityTest {
 
     /** Opens the avatar's picture chooser and taps one of its buttons; returns the intent started. */
     static Intent choose(PersonalInfoActivity p, int button) throws Exception {
-        Media.FILES.clear();
-        Robolectric.setupContentProvider(Media.class, "media");
-        // the album folders and the media store reader are kept for the process's life; each test is a new process
+        Media.install();
+        // the album folders and the media store reader are kept for the process's life, which the tests share
         for (Class<?> c : new Class<?>[] {AlbumInitHelper.class, AlbumHelper.class})
             for (java.lang.reflect.Field f : c.getDeclaredFields())
                 if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
                     f.setAccessible(true);
                     f.set(null, null);
                 }
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        picture("a.jpg");
-        picture("b.jpg");
+        Media.picture("a.jpg");
+        Media.picture("b.jpg");
         p.findViewById(R.id.personal_info_avatar_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         return shadowOf(p).getNextStartedActivity();
@@ -183,10 +125,10 @@ public class PersonalInfoActivityTest {
         PersonalInfoActivity p = open(phone);
         Intent camera = choose(p, R.id.btn_take_pic);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        long shot = picture("shot.jpg");
+        long shot = Media.picture("shot.jpg");
         shadowOf(p).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot)));
-        assertEquals(Uri.fromFile(new File(Media.FILES.get(2))), shadowOf(p).peekNextStartedActivity().getData());
+        assertEquals(Uri.fromFile(new File(Media.FILES.get((int) shot - 1))), shadowOf(p).peekNextStartedActivity().getData());
         cropAndUpload(p, "");
     }
 }

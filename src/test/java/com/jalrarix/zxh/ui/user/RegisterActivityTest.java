@@ -36,6 +36,12 @@ public class RegisterActivityTest {
         ZXHApplication.getInstance().getApi().register(phone, "123456", System.getProperty("stubs.code." + phone + ".0"));
     }
 
+    /** Waits for the code the server replacement issued to the phone for the given use. */
+    static String code(String phone, String type) {
+        TestSupport.waitFor(() -> System.getProperty("stubs.code." + phone + "." + type) != null);
+        return System.getProperty("stubs.code." + phone + "." + type);
+    }
+
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -50,14 +56,15 @@ public class RegisterActivityTest {
         type(reg, R.id.register_phone, phone);
         Button resend = (Button) reg.findViewById(R.id.btn_resend);
         resend.performClick();
-        TestSupport.waitFor(() -> System.getProperty("stubs.code." + phone + ".0") != null && !resend.isEnabled());
+        String code = code(phone, "0");
+        TestSupport.waitFor(() -> !resend.isEnabled());
         assertTrue(resend.getText().toString().matches("\\d+秒后重新获取"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(resend.isEnabled());
         assertEquals("重新获取验证码", resend.getText().toString());
 
         type(reg, R.id.register_pwd, "abc123");
-        type(reg, R.id.register_verifycode, System.getProperty("stubs.code." + phone + ".0"));
+        type(reg, R.id.register_verifycode, code);
         CheckBox agree = (CheckBox) reg.findViewById(R.id.agreement_btn);
         agree.setChecked(false);
         assertFalse(reg.findViewById(R.id.register_btn).isEnabled());
