@@ -9,13 +9,9 @@ import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -39,7 +35,6 @@ public class ImServer {
     private static final String FILE_PATH = "/im-server/file_api.do";
     private static final Pattern IDENTITY = Pattern.compile("^(hy|sj|gz|jl|fk|kf)_[^|]+\\|zxh$");
     private static final String PASSWORD = "123456";
-    private static final int IDLE_MILLIS = 180000;
 
     private static final Map<String, Session> online = new ConcurrentHashMap<>();
     private static final Map<String, List<JSONObject>> kept = new HashMap<>();
@@ -51,29 +46,13 @@ public class ImServer {
             return;
         }
         try {
-            ServerSocket server = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());
-            daemon(() -> {
-                while (true) {
-                    try {
-                        Socket s = server.accept();
-                        daemon(() -> new Session(s).run());
-                    } catch (IOException e) {
-                        return;
-                    }
-                }
-            });
+            LineServer.listen(PORT, "im-server", s -> new Session(s).run());
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), HTTP_PORT), 0);
             http.createContext(FILE_PATH, ImServer::file);
             http.start();
         } catch (IOException e) {
             throw new IllegalStateException("IM server cannot listen", e);
         }
-    }
-
-    private static void daemon(Runnable r) {
-        Thread t = new Thread(r, "im-server");
-        t.setDaemon(true);
-        t.start();
     }
 
     /** routes to the online recipient, else keeps it for the history request */
@@ -115,38 +94,16 @@ public class ImServer {
         }
     }
 
-    private static class Session {
-        private final Socket socket;
-        private Writer writer;
+    private static class Session extends LineServer.Connection {
         private String user;
 
         Session(Socket socket) {
-            this.socket = socket;
-        }
-
-        synchronized boolean send(JSONObject p) {
-            try {
-                writer.write(p.toString() + "\n");
-                writer.flush();
-                return true;
-            } catch (IOException e) {
-                close();
-                return false;
-            }
-        }
-
-        void close() {
-            try {
-                socket.close();
-            } catch (IOException ignored) {
-            }
+            super(socket);
         }
 
         void run() {
             try {
-                socket.setSoTimeout(IDLE_MILLIS);
-                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-                writer = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+                BufferedReader in = open();
                 JSONObject login = new JSONObject(in.readLine());
                 String name = login.optString("user");
                 boolean ok = "login".equals(login.optString("op")) && IDENTITY.matcher(name).matches()

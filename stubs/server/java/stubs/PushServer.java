@@ -9,7 +9,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
@@ -26,7 +25,6 @@ public class PushServer {
 
     public static final int PORT = 5222;
     private static final String PASSWORD = "123456";
-    private static final int IDLE_MILLIS = 180000;
 
     private static final Map<String, Deque<JSONObject>> queues = new HashMap<>();
     private static final Map<String, Client> online = new HashMap<>();
@@ -37,17 +35,7 @@ public class PushServer {
             return;
         }
         try {
-            ServerSocket server = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());
-            daemon(() -> {
-                while (true) {
-                    try {
-                        Socket s = server.accept();
-                        daemon(() -> new Client(s).run());
-                    } catch (IOException e) {
-                        return;
-                    }
-                }
-            });
+            LineServer.listen(PORT, "push-server", s -> new Client(s).run());
         } catch (IOException e) {
             throw new IllegalStateException("push server cannot listen", e);
         }
@@ -68,12 +56,6 @@ public class PushServer {
         }
     }
 
-    private static void daemon(Runnable r) {
-        Thread t = new Thread(r, "push-server");
-        t.setDaemon(true);
-        t.start();
-    }
-
     /** hands everything queued for user to its connected client */
     private static void flush(String user) {
         synchronized (queues) {
@@ -85,38 +67,16 @@ public class PushServer {
         }
     }
 
-    private static class Client {
-        private final Socket socket;
-        private Writer writer;
+    private static class Client extends LineServer.Connection {
 
         Client(Socket socket) {
-            this.socket = socket;
-        }
-
-        synchronized boolean send(JSONObject p) {
-            try {
-                writer.write(p.toString() + "\n");
-                writer.flush();
-                return true;
-            } catch (IOException e) {
-                close();
-                return false;
-            }
-        }
-
-        void close() {
-            try {
-                socket.close();
-            } catch (IOException ignored) {
-            }
+            super(socket);
         }
 
         void run() {
             String user = null;
             try {
-                socket.setSoTimeout(IDLE_MILLIS);
-                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-                writer = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+                BufferedReader in = open();
                 JSONObject first = new JSONObject(in.readLine());
                 String name = first.optString("user");
                 if ("queue".equals(first.optString("op"))) {
