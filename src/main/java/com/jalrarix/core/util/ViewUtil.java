@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.jalrarix.core.adapter.BaseExpandableListAdapter;
 import com.jalrarix.core.adapter.BaseListAdapter;
 import com.jalrarix.core.view.ListFooterView;
+import com.jalrarix.core.view.pulltorefresh.PullToRefreshAdapterViewBase;
 import com.jalrarix.core.view.pulltorefresh.PullToRefreshExpandableListView;
 import com.jalrarix.core.view.pulltorefresh.PullToRefreshGridView;
 import com.jalrarix.core.view.pulltorefresh.PullToRefreshListView;
@@ -59,9 +60,9 @@ public class ViewUtil {
 		return info.refresh;
 	}
 
-	public static void onListDataComplete(Context context, List data, RefreshInfo info, BaseListAdapter adapter,
-			final PullToRefreshListView view) {
-		complete(context, data, info, adapter, new Pull() {
+	// the footer and the end of the pull of a pull-to-refresh list or grid
+	private static Pull pull(final PullToRefreshAdapterViewBase<?> view) {
+		return new Pull() {
 			public void footer(int visibility) {
 				view.setFooterViewVisible(visibility);
 			}
@@ -73,7 +74,12 @@ public class ViewUtil {
 					view.onRefreshComplete(label);
 				}
 			}
-		});
+		};
+	}
+
+	public static void onListDataComplete(Context context, List data, RefreshInfo info, BaseListAdapter adapter,
+			PullToRefreshListView view) {
+		complete(context, data, info, adapter, pull(view));
 	}
 
 	public static void onListDataComplete(Context context, List data, RefreshInfo info, BaseListAdapter adapter,
@@ -96,20 +102,8 @@ public class ViewUtil {
 	}
 
 	public static void onGridDataComplete(Context context, List data, RefreshInfo info, BaseListAdapter adapter,
-			final PullToRefreshGridView view) {
-		complete(context, data, info, adapter, new Pull() {
-			public void footer(int visibility) {
-				view.setFooterViewVisible(visibility);
-			}
-
-			public void complete(CharSequence label) {
-				if (label == null) {
-					view.onRefreshComplete();
-				} else {
-					view.onRefreshComplete(label);
-				}
-			}
-		});
+			PullToRefreshGridView view) {
+		complete(context, data, info, adapter, pull(view));
 	}
 
 	/** The groups live in the adapter's own data; this refreshes it and ends the pull. */
