@@ -263,6 +263,12 @@ public class Backend {
         return null;
     }
 
+    /** Publishes a release under the seed's version entry, as the update check then finds it. */
+    public static synchronized void release(int versionCode, String versionName) {
+        put(db.optJSONObject("version"), "versionCode", versionCode);
+        put(db.optJSONObject("version"), "versionName", versionName);
+    }
+
     /** The stored rows of a table as JSON text (for tests checking what a job stored). */
     public static synchronized String rows(String k) { return db == null || db.optJSONArray(k) == null ? "[]" : db.optJSONArray(k).toString(); }
 

@@ -59,6 +59,7 @@ public class SplashActivityTest {
 
     @Test
     public void guideHasFivePagesAndTheLastLeadsHome() {
+        TestSupport.servers();
         UserGuideActivity guide = Robolectric.buildActivity(UserGuideActivity.class).setup().get();
         ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_home);
         assertEquals(5, pager.getAdapter().getCount());

@@ -116,8 +116,9 @@ public class HomePagerFragment extends Fragment implements View.OnClickListener 
         initview(view);
         // Registered here and released in onDestroy; the receiver and the network observer must
         // stay paired with those calls.
-        getActivity().registerReceiver(mAdUpdateReceiver,
-                new IntentFilter(Constant.INTENT_ACTION_AD_UPDATA));
+        IntentFilter filter = new IntentFilter(Constant.INTENT_ACTION_AD_UPDATA);
+        filter.addAction(Constant.CHANGE_CITY);
+        getActivity().registerReceiver(mAdUpdateReceiver, filter);
         NetStateChangeReceive.getInstance().registerNetWorkChangeObserver(
                 netWorkStateChangeObserver);
         return view;
@@ -186,6 +187,7 @@ public class HomePagerFragment extends Fragment implements View.OnClickListener 
         homepage_change_city_rl = (RelativeLayout) view
                 .findViewById(R.id.homepage_change_city_rl);
         homepage_city_tv = (TextView) view.findViewById(R.id.homepage_city_tv);
+        homepage_city_tv.setText(app.getCityInfo().getC_name());
         homepage_search = (TextView) view.findViewById(R.id.homepage_search);
         fl = (FrameLayout) view.findViewById(R.id.homepage_ad_layout);
         ad_layout = view.findViewById(R.id.viewpager_layout);
@@ -461,11 +463,16 @@ public class HomePagerFragment extends Fragment implements View.OnClickListener 
 
     /**
      * Unlike getAd, this refetches even after a successful load, so the broadcast can replace ads
-     * already shown.
+     * already shown. A city change also refetches the featured data and shows the new city.
      */
     private BroadcastReceiver mAdUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (Constant.CHANGE_CITY.equals(intent.getAction())) {
+                homepage_city_tv.setText(app.getCityInfo().getC_name());
+                isGetFeaturedDataSuccess = false;
+                getFeaturedData();
+            }
             HasHeadListWithoutListviewAsyncTask.DealListResultListener<Advertise> dListener = new HasHeadListWithoutListviewAsyncTask.DealListResultListener<Advertise>() {
                 @Override
                 public void dealResult(List<Advertise> list) {

@@ -13,6 +13,7 @@ import com.jalrarix.core.activity.BaseCommonActivity;
 import com.jalrarix.zxh.R;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.js.House365JavascriptInterface;
+import com.jalrarix.zxh.ui.user.LoginActivity;
 import com.jalrarix.zxh.ui.view.Topbar;
 
 public class AppRecommendActivity extends BaseCommonActivity{
@@ -69,7 +70,14 @@ public class AppRecommendActivity extends BaseCommonActivity{
 			loadFile=DEFAULT_URL;
 		}
 		if(DEFAULT_URL.equals(loadFile)){
-			webView.addJavascriptInterface(new House365JavascriptInterface(this, (ZXHApplication) mApplication), "someThing");
+			House365JavascriptInterface js = new House365JavascriptInterface(this, (ZXHApplication) mApplication);
+			js.setOnLoginListener(new House365JavascriptInterface.OnLoginListener() {
+				@Override
+				public void onLogin() {
+					startActivity(new Intent(AppRecommendActivity.this, LoginActivity.class));
+				}
+			});
+			webView.addJavascriptInterface(js, "someThing");
 		}
 		webView.loadUrl(loadFile);
 	}

@@ -11,11 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.jalrarix.core.json.JSONObject;
 import com.jalrarix.core.reflect.ReflectUtil;
@@ -128,5 +131,24 @@ public class HomePagerFragmentTest {
             page.findViewById(ids[i]).performClick();
             next(screens[i]);
         }
+    }
+
+    @Test
+    public void choosingACityShowsItsNameAdsAndExperts() {
+        View page = page();
+        TextView city = (TextView) page.findViewById(R.id.homepage_city_tv);
+        ViewPager ads = (ViewPager) page.findViewById(R.id.pager);
+        assertEquals("芜湖市", city.getText().toString());
+        TestSupport.waitFor(() -> ads.getAdapter().getCount() == 5);
+        grid(page.findViewById(R.id.wellknow_pager), true);
+        page.findViewById(R.id.homepage_change_city_rl).performClick();
+        LocationSelectActivity choose = TestSupport.follow(home);
+        ListView list = (ListView) choose.findViewById(R.id.list_loc);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 8);
+        ListView hot = (ListView) list.getAdapter().getView(1, null, list).findViewById(R.id.hot_citiy_list);
+        hot.performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        TestSupport.waitFor(() -> "合肥市".equals(city.getText().toString()) && ads.getAdapter().getCount() == 2
+                && "16".equals(((DesignerBean) grid(page.findViewById(R.id.wellknow_pager), true).getAdapter().getItem(1)).getDp_id()));
     }
 }

@@ -2,11 +2,16 @@ package com.jalrarix.zxh.ui.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -16,7 +21,9 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -27,6 +34,10 @@ import com.jalrarix.zxh.TestSupport;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.js.House365JavascriptInterface;
 import com.jalrarix.zxh.ui.HelpActivity;
+import com.jalrarix.zxh.ui.decorationservice.ApplyActivity;
+import com.jalrarix.zxh.ui.user.LoginActivity;
+
+import stubs.Backend;
 
 /** Issue 14: the settings screen reached from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,20 +98,72 @@ public class MoreActivityTest {
         TestSupport.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    private static AlertDialog shown(String message) {
+        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void newerVersionDownloadsAndOffersTheInstall() {
+        TestSupport.servers();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Backend.release(2, "2.0");
+        try {
+            more().findViewById(R.id.more_version_layout).performClick();
+            shown("发现新版本2.0，是否更新？\n当前为最新版本").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shown("当前不是WiFi网络，下载将消耗流量，是否继续？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shown("新版本已下载完成，是否立即安装？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.settle(100);
+            Intent next = shadowOf(ZXHApplication.getInstance()).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", next.getType());
+            assertTrue(new File(next.getData().getPath()).length() > 0);
+        } finally {
+            Backend.release(1, "1.0");
+        }
+    }
+
+    private static AppRecommendActivity recommendations() {
+        MoreActivity more = more();
+        more.findViewById(R.id.more_recommond_layout).performClick();
+        return TestSupport.follow(more);
+    }
+
+    private static House365JavascriptInterface bridge(AppRecommendActivity page) {
+        return (House365JavascriptInterface) shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("someThing");
+    }
+
     @Test
     public void recommendationsPageGetsTheJsBridge() {
         ZXHApplication app = ZXHApplication.getInstance();
-        MoreActivity more = more();
-        more.findViewById(R.id.more_recommond_layout).performClick();
-        AppRecommendActivity page = TestSupport.follow(more);
+        AppRecommendActivity page = recommendations();
         WebView web = (WebView) page.findViewById(R.id.webview);
         assertEquals("http://app.homeportal.example/client/?app=zxh&type=android", shadowOf(web).getLastLoadedUrl());
-        House365JavascriptInterface js = (House365JavascriptInterface) shadowOf(web).getJavascriptInterface("someThing");
+        House365JavascriptInterface js = bridge(page);
         String info = js.getDeviceInfo();
         assertTrue(info, info.startsWith("deviceid=" + app.getDeviceId_2()) && info.contains("client=zxh"));
         assertFalse(js.isLogin());
         js.copyToClipboard(" 13800000001 ");
         ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("13800000001", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void pageLoginOpensTheLoginScreen() {
+        AppRecommendActivity page = recommendations();
+        bridge(page).login();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pageLinkOpensTheScreenItsTypeNames() {
+        AppRecommendActivity page = recommendations();
+        House365JavascriptInterface js = bridge(page);
+        js.linkTo("freesupervison");
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ApplyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("type", -1));
+        js.linkTo("unknown");
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
