@@ -120,25 +120,31 @@ public class UpgradeTask extends CommonAsyncTask<VersionInfo> {
 				File apk = new File(CorePreferences.getAppTmpSDPath(), context.getPackageName() + ".apk");
 				try {
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					if (conn.getResponseCode() != 200) {
-						return null;
-					}
-					int total = conn.getContentLength();
-					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(apk);
+					InputStream in = null;
+					OutputStream out = null;
 					try {
+						if (conn.getResponseCode() != 200) {
+							return null;
+						}
+						int total = conn.getContentLength();
+						in = conn.getInputStream();
+						out = new FileOutputStream(apk);
 						byte[] buf = new byte[8192];
 						int n, done = 0;
 						while ((n = in.read(buf)) > 0) {
 							out.write(buf, 0, n);
 							done += n;
 							if (total > 0) {
-								publishProgress(done * 100 / total);
+								publishProgress((int) ((long) done * 100 / total));
 							}
 						}
 					} finally {
-						out.close();
-						in.close();
+						if (out != null) {
+							out.close();
+						}
+						if (in != null) {
+							in.close();
+						}
 						conn.disconnect();
 					}
 					return apk;
