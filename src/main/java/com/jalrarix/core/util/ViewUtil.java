@@ -129,6 +129,9 @@ public class ViewUtil {
 			}
 			if (info.refresh) {
 				adapter.notifyDataSetChanged();
+			} else {
+				// the failed page is asked for again on the next load-more
+				info.page--;
 			}
 			Toast.makeText(context, R.string.msg_load_error, Toast.LENGTH_SHORT).show();
 		} else {
