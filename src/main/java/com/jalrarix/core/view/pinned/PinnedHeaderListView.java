@@ -92,7 +92,7 @@ public class PinnedHeaderListView extends ListView {
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
-		if (mHeaderVisible) {
+		if (mHeaderVisible && mHeaderView != null) {
 			drawChild(canvas, mHeaderView, getDrawingTime());
 		}
 	}
