@@ -221,7 +221,15 @@ public class IMManager {
 				String url = null;
 				try {
 					File file = new File(getCacheDir(), dto.getMsgId() + ".jpg");
-					copy(context.getContentResolver().openInputStream(image), new FileOutputStream(file));
+					InputStream in = context.getContentResolver().openInputStream(image);
+					OutputStream out;
+					try {
+						out = new FileOutputStream(file);
+					} catch (Exception e) {
+						in.close();
+						throw e;
+					}
+					copy(in, out);
 					dto.setFilePath(file.getPath());
 					MessageDBService.getDBService(context).save(dto);
 					broadcast(MessageData.NS_SEND, dto.getToUser(), dto);
@@ -328,8 +336,9 @@ public class IMManager {
 		conn.setDoOutput(true);
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Content-Type", "application/octet-stream");
-		copy(new FileInputStream(file), conn.getOutputStream());
+		FileInputStream in = new FileInputStream(file);
 		try {
+			copy(in, conn.getOutputStream());
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
@@ -338,6 +347,7 @@ public class IMManager {
 			JSONObject r = new JSONObject(out.toString("UTF-8"));
 			return r.optInt("result") == 1 ? r.getString("url") : null;
 		} finally {
+			in.close();
 			conn.disconnect();
 		}
 	}
