@@ -306,11 +306,13 @@ public class ZXHApplication extends BaseApplicationWithMapService<HttpApi> {
 
     public double[] getCiytLoaction(String city) {
         String s = cityLocation.get(city);
+        if (s == null)
+            return null;
         double[] location = new double[] { Double.parseDouble(s.split(",")[0]), Double.parseDouble(s.split(",")[1]) };
         return location;
     }
 
-    private HashMap<String, String> cityLocation;
+    private HashMap<String, String> cityLocation = new HashMap<String, String>();
 
     public void setCityInfo(CityInfo cityInfo) {
         sharedPrefsUtil.putObject(KEY_CITY_INFO, cityInfo);
