@@ -272,4 +272,10 @@ public class ExpertBean extends BaseBean {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		int result = dp_id == null ? 0 : dp_id.hashCode();
+		return 31 * result + (dp_type == null ? 0 : dp_type.hashCode());
+	}
+
 }
