@@ -65,11 +65,11 @@ public abstract class HasHeadListAsyncTaskExtended<T> extends HasHeadListAsyncTa
 	@Override
 	protected void onPostExecute(CommonTaskInfo<HasHeadResult> result) {
 		// 正在加载的提示框
-		if (result == null || result.getData() == null)
-			return;
 		if (loadingresid > 0) {
 			getLoadingDialog().dismiss();
 		}
+		if (result == null)
+			return;
 		// The loading dialog is dismissed first, so it is closed even when a finishing activity
 		// stops the rest.
 		if (context instanceof Activity && ((Activity) context).isFinishing())
@@ -103,6 +103,8 @@ public abstract class HasHeadListAsyncTaskExtended<T> extends HasHeadListAsyncTa
 			}
 			onParseError(); // 提示
 		} else {
+			if (result.getData() == null)
+				return;
 			List<T> list = null;
 
 			try {
