@@ -78,7 +78,7 @@ public abstract class HasHeadListAsyncTaskStaggered<T> extends
 		if (result.getResult() == 1) { // 无网络连接
 			// A refresh records the current time in seconds as the last-updated label; a load-more
 			// records none.
-			if (listRefresh.refresh) {
+			if (listRefresh != null && listRefresh.refresh) {
 				pullGridView.onRefreshComplete(TimeUtil
 						.toDateAndTime(System.currentTimeMillis() / 1000));
 			} else {
@@ -87,7 +87,7 @@ public abstract class HasHeadListAsyncTaskStaggered<T> extends
 			onNetworkUnavailable(); // 提示没有网络
 		} else if (result.getResult() == 2) { // http
 											// 错误
-			if (listRefresh.refresh) {
+			if (listRefresh != null && listRefresh.refresh) {
 				pullGridView.onRefreshComplete(TimeUtil
 						.toDateAndTime(System.currentTimeMillis() / 1000));
 			} else {
@@ -95,7 +95,7 @@ public abstract class HasHeadListAsyncTaskStaggered<T> extends
 			}
 			onHttpRequestError(); // 提示请求错误
 		} else if (result.getResult() == 3) { // 解析错误
-			if (listRefresh.refresh) {
+			if (listRefresh != null && listRefresh.refresh) {
 				pullGridView.onRefreshComplete(TimeUtil
 						.toDateAndTime(System.currentTimeMillis() / 1000));
 			} else {
