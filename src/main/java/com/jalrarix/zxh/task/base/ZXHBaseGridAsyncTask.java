@@ -66,7 +66,7 @@ public abstract class ZXHBaseGridAsyncTask<T> extends
 
 	/**
 	 * No view, RefreshInfo or loading id is set here. onPreExecute then does nothing, and a
-	 * failure result reaches listRefresh unchecked.
+	 * failure result only runs its error hook.
 	 */
 	public ZXHBaseGridAsyncTask(Context context) {
 		this.context = context;
@@ -133,29 +133,29 @@ public abstract class ZXHBaseGridAsyncTask<T> extends
 		}
 		CommonTaskInfo<List<T>> commonTaskInfo = (CommonTaskInfo<List<T>>) result;
 		if (commonTaskInfo.getResult() == 1) {
-			// The error branches need listRefresh and pullListView to be set. A refresh completes
+			// The error branches complete the grid only when it is set. A refresh completes
 			// with the current time in seconds as its label. A load-more completes without a
 			// label.
-			if (listRefresh.refresh) {
+			if (listRefresh != null && pullListView != null && listRefresh.refresh) {
 				pullListView.onRefreshComplete(TimeUtil.toDateAndTime(System
 						.currentTimeMillis() / 1000L));
-			} else {
+			} else if (pullListView != null) {
 				pullListView.onRefreshComplete();
 			}
 			this.onNetworkUnavailable();
 		} else if (commonTaskInfo.getResult() == 2) {
-			if (listRefresh.refresh) {
+			if (listRefresh != null && pullListView != null && listRefresh.refresh) {
 				pullListView.onRefreshComplete(TimeUtil.toDateAndTime(System
 						.currentTimeMillis() / 1000L));
-			} else {
+			} else if (pullListView != null) {
 				pullListView.onRefreshComplete();
 			}
 			this.onHttpRequestError();
 		} else if (commonTaskInfo.getResult() == 3) {
-			if (listRefresh.refresh) {
+			if (listRefresh != null && pullListView != null && listRefresh.refresh) {
 				pullListView.onRefreshComplete(TimeUtil.toDateAndTime(System
 						.currentTimeMillis() / 1000L));
-			} else {
+			} else if (pullListView != null) {
 				pullListView.onRefreshComplete();
 			}
 			this.onParseError();
