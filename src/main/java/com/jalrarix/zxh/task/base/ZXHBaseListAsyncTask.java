@@ -154,7 +154,7 @@ public abstract class ZXHBaseListAsyncTask<T> extends
 
 		// catchE is tested first, so listRefresh is read only after a failure. A failed load-more
 		// on page 3 sets page back to 2. A failed refresh leaves the page unchanged.
-		if (catchE && !listRefresh.refresh) {
+		if (catchE && listRefresh != null && !listRefresh.refresh) {
 			listRefresh.page--;
 		}
 	}
@@ -173,28 +173,28 @@ public abstract class ZXHBaseListAsyncTask<T> extends
 		}
 		CommonTaskInfo<List<T>> commonTaskInfo = (CommonTaskInfo<List<T>>) result;
 		if (commonTaskInfo.getResult() == 1) {
-			// The error branches call pullListView directly, so they need a constructor that sets
-			// it. A refresh completes with the current time in seconds as its label.
-			if (listRefresh.refresh) {
+			// The error branches complete pullListView only when a constructor set it. A refresh
+			// completes with the current time in seconds as its label.
+			if (pullListView != null && listRefresh.refresh) {
 				pullListView.onRefreshComplete(TimeUtil.toDateAndTime(System
 						.currentTimeMillis() / 1000L));
-			} else {
+			} else if (pullListView != null) {
 				pullListView.onRefreshComplete();
 			}
 			this.onNetworkUnavailable();
 		} else if (commonTaskInfo.getResult() == 2) {
-			if (listRefresh.refresh) {
+			if (pullListView != null && listRefresh.refresh) {
 				pullListView.onRefreshComplete(TimeUtil.toDateAndTime(System
 						.currentTimeMillis() / 1000L));
-			} else {
+			} else if (pullListView != null) {
 				pullListView.onRefreshComplete();
 			}
 			this.onHttpRequestError();
 		} else if (commonTaskInfo.getResult() == 3) {
-			if (listRefresh.refresh) {
+			if (pullListView != null && listRefresh.refresh) {
 				pullListView.onRefreshComplete(TimeUtil.toDateAndTime(System
 						.currentTimeMillis() / 1000L));
-			} else {
+			} else if (pullListView != null) {
 				pullListView.onRefreshComplete();
 			}
 			this.onParseError();
