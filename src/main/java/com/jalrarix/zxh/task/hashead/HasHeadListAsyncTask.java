@@ -182,8 +182,8 @@ public abstract class HasHeadListAsyncTask<T> extends AsyncTask<Object, Object, 
 
     private void pageDecrement(boolean catchE) {
 
-        // A caught exception requires listRefresh to be non-null here.
-        if (catchE && !listRefresh.refresh) {
+        // Without a RefreshInfo there is no page to step back.
+        if (catchE && listRefresh != null && !listRefresh.refresh) {
             listRefresh.page--;
         }
     }
@@ -204,29 +204,29 @@ public abstract class HasHeadListAsyncTask<T> extends AsyncTask<Object, Object, 
             return;
         }
 
-        // The three error branches use pullListView and listRefresh directly, so both must be set
-        // for error results. A refresh is stamped with the current time in seconds.
+        // The three error branches complete pullListView only when it is set. A refresh is
+        // stamped with the current time in seconds.
         if (result.getResult() == 1) {
 
-            if (listRefresh.refresh) {
+            if (pullListView != null && listRefresh != null && listRefresh.refresh) {
                 pullListView.onRefreshComplete(TimeUtil.toDateAndTime(System.currentTimeMillis() / 1000));
-            } else {
+            } else if (pullListView != null) {
                 pullListView.onRefreshComplete();
             }
             onNetworkUnavailable();
 
         } else if (result.getResult() == 2) {
 
-            if (listRefresh.refresh) {
+            if (pullListView != null && listRefresh != null && listRefresh.refresh) {
                 pullListView.onRefreshComplete(TimeUtil.toDateAndTime(System.currentTimeMillis() / 1000));
-            } else {
+            } else if (pullListView != null) {
                 pullListView.onRefreshComplete();
             }
             onHttpRequestError();
         } else if (result.getResult() == 3) {
-            if (listRefresh.refresh) {
+            if (pullListView != null && listRefresh != null && listRefresh.refresh) {
                 pullListView.onRefreshComplete(TimeUtil.toDateAndTime(System.currentTimeMillis() / 1000));
-            } else {
+            } else if (pullListView != null) {
                 pullListView.onRefreshComplete();
             }
             onParseError();
