@@ -66,7 +66,7 @@ public abstract class HasHeadListWithoutListviewAsyncTask<T> extends
             // and the message is toasted.
             if (1 == result.getResult() && listener != null) {
                 List<T> list = null;
-                // An empty payload or a parse failure gives the listener null, not an empty list.
+                // An empty payload gives the listener null, not an empty list.
                 if (!TextUtils.isEmpty(result.getData())) {
 
                     try {
@@ -77,6 +77,11 @@ public abstract class HasHeadListWithoutListviewAsyncTask<T> extends
                         } catch (Exception e1) {
 
                         }
+                        onload_fail("");
+                        if (!notShowNetError) {
+                            ActivityUtil.showToast(context, R.string.msg_load_error);
+                        }
+                        return;
 
                     }
                 }
