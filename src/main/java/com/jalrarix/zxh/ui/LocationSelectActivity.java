@@ -252,6 +252,7 @@ public class LocationSelectActivity extends BaseCommonActivity {
                         app.setCityInfo(cityInfo);
                         if (app.isFirst()) {
                             startActivity(i);
+                            app.setIsFirst(false);
                         } else {
                             // When this is not the first launch, the caller receives the chosen
                             // city name in the result intent.
@@ -413,10 +414,11 @@ public class LocationSelectActivity extends BaseCommonActivity {
 
     @Override
     public void onBackPressed() {
+        boolean homeStarted = app.isFirst();
         super.onBackPressed();
         // When opened as the first screen, going back also starts HomeActivity after the default
-        // back handling.
-        if (isFirst) {
+        // back handling, unless finish() already started it.
+        if (isFirst && !homeStarted) {
             Intent i = new Intent(LocationSelectActivity.this, HomeActivity.class);
             startActivity(i);
         }
