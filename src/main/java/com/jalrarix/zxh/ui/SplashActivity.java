@@ -22,6 +22,7 @@ import com.jalrarix.zxh.task.GetPersonalDetailsInfoTask;
 
 public class SplashActivity extends BaseCommonActivity {
 	private ZXHApplication decorationApp;
+	private Handler splashHandler;
 
 	@Override
 	protected void onResume() {
@@ -34,6 +35,14 @@ public class SplashActivity extends BaseCommonActivity {
 	protected void onPause() {
 		super.onPause();
 		JPushInterface.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (splashHandler != null) {
+			splashHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -52,7 +61,8 @@ public class SplashActivity extends BaseCommonActivity {
 	@Override
 	protected void initData() {
 		// 显示2秒
-		new Handler().postDelayed(new Runnable() {
+		splashHandler = new Handler();
+		splashHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				startSplash();

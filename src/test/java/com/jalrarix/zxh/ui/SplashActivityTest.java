@@ -2,7 +2,9 @@ package com.jalrarix.zxh.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.Servers;
 
@@ -46,6 +49,16 @@ public class SplashActivityTest {
         app.enablePushNotification(false);
         assertTrue(launch() instanceof HomeActivity);
         assertFalse("push is turned on once only", app.isEnablePushNotification());
+    }
+
+    @Test
+    public void backDuringTheDelayOpensNothing() {
+        TestSupport.servers();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        TestSupport.settle(2500);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
