@@ -54,6 +54,9 @@ public class DiaryCentreListAdapter extends BaseListAdapter<Diary> {
 
 			@Override
 			public void onClick(View arg0) {
+				if (bean == null) {
+					return;
+				}
 				Intent intent = new Intent(context,
 						DiaryDetailActivity.class);
 				intent.putExtra("d_id", bean.getD_id());
