@@ -76,11 +76,23 @@ public class FindExpertAdapter extends BaseListAdapter<ExpertBean> implements
 						context.startActivity(new Intent(context,
 					            LoginActivity.class));
 					} else {
-						ExpertBean p = (ExpertBean) v.getTag();
+						final ExpertBean p = (ExpertBean) v.getTag();
 						// With a refresh listener the list only shows followed experts
 						new AttentionTask<Button>(context, p.getDp_id(),
 								isNeedRefreshListener != null?"1":p.getIs_attention(),
-								FindExpertAdapter.this, (Button) v, isNeedRefreshListener!=null).execute();
+								new OnAttentionCheckedListener<Button>() {
+									@Override
+									public void onCallBack(Button t, boolean flag,
+											boolean isNeedRefresh) {
+										if (!isNeedRefresh) {
+											p.setIs_attention(flag ? "0" : "1");
+											if (t.getTag() != p) {
+												return;
+											}
+										}
+										FindExpertAdapter.this.onCallBack(t, flag, isNeedRefresh);
+									}
+								}, (Button) v, isNeedRefreshListener!=null).execute();
 					}
 				}
 			};
