@@ -53,6 +53,8 @@ public class MineDecoPublishAdapter extends BaseListAdapter<DecorationPublishBea
 			holder.r_find_id.setText("我要找工长");
 		}else if("3".equals(bean.getR_find_id())){
 			holder.r_find_id.setText("我要找监理");
+		}else{
+			holder.r_find_id.setText("");
 		}
 		return convertView;
 	}
