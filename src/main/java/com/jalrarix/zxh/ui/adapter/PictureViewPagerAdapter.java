@@ -16,6 +16,8 @@ public class PictureViewPagerAdapter extends FragmentPagerAdapter {
 
 	private List<ImageItem> picList;
 
+	private long dataVersion;
+
 	public PictureViewPagerAdapter(FragmentManager fm, List<ImageItem> list) {
 		super(fm);
 		// Keeps the caller's list itself, so a change to that list plus notifyDataSetChanged
@@ -35,7 +37,14 @@ public class PictureViewPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public void notifyDataSetChanged() {
+		dataVersion++;
 		super.notifyDataSetChanged();
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// Distinct per data version so changed pages get new fragments instead of cached ones
+		return (dataVersion << 32) + position;
 	}
 
 	@Override
