@@ -25,6 +25,7 @@ public class SelectGradeListAdapter extends SelectBaseAdapter<Category,String, C
 	 * -1 means no row is selected. Selection is kept by row index, not by category.
 	 */
 	public int position = -1;
+	private int dealtPosition = -1;
 	HashMap<String ,Integer> iconMap;
 	
 	
@@ -38,6 +39,7 @@ public class SelectGradeListAdapter extends SelectBaseAdapter<Category,String, C
 
 	public void setPosition(int position) {
 		this.position = position;
+		this.dealtPosition = -1;
 	}
 	
 	public int getPosition(){
@@ -96,9 +98,10 @@ public class SelectGradeListAdapter extends SelectBaseAdapter<Category,String, C
 			}
 		});
 		
-		// This runs every time the selected row is bound, not only on click. dealList can
-		// therefore fire again on each redraw or scroll.
-		if (getPosition() == position) {
+		// This runs once when the selected row is first bound after a selection. Later
+		// redraws or scrolls of the same row do not fire dealList again.
+		if (getPosition() == position && dealtPosition != position) {
+			dealtPosition = position;
 			listener.dealList(0, category);
 		}
 		return view;
