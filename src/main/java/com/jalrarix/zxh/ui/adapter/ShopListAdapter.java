@@ -36,6 +36,7 @@ public class ShopListAdapter extends BaseListAdapter<Good> {
             convertView = LayoutInflater.from(context).inflate(R.layout.shop_list_item, null);
             holder = new ViewHolder();
             holder.img = (ImageView) convertView.findViewById(R.id.shop_list_item_img);
+            holder.defaultImgParams = holder.img.getLayoutParams();
             holder.name = (TextView) convertView.findViewById(R.id.shop_list_item_name);
             holder.price = (TextView) convertView.findViewById(R.id.shop_list_item_price);
             holder.count = (TextView) convertView.findViewById(R.id.shop_list_item_fav_count);
@@ -45,10 +46,12 @@ public class ShopListAdapter extends BaseListAdapter<Good> {
         }
         Good item = getItem(position);
         // Height follows the cover's height/width ratio only when both sizes are present.
-        // Otherwise a recycled view keeps its previous layout params. Both strings must parse as
+        // Otherwise the view goes back to its inflated layout params. Both strings must parse as
         // numbers, or parsing throws.
         if(item.getG_cover_height() != null && item.getG_cover_width() != null){
             holder.img.setLayoutParams(resizeLayoutParams(Float.parseFloat(item.getG_cover_height())/Integer.parseInt(item.getG_cover_width())));
+        } else {
+            holder.img.setLayoutParams(holder.defaultImgParams);
         }
         ImageLoaderUtil.getInstance().displayImage(item.getG_cover(), holder.img, R.drawable.default_image);
         holder.name.setText(item.getG_title());
@@ -93,5 +96,6 @@ public class ShopListAdapter extends BaseListAdapter<Good> {
         TextView        price;
         TextView        count;
         ImageView       img;
+        ViewGroup.LayoutParams defaultImgParams;
     }
 }
