@@ -42,9 +42,9 @@ public class WellKnowDesignerAdapter extends BaseCacheListPagerAdapter<List<Desi
 	@Override
 	public List<DesignerBean> getItem(int position) {
 		List<DesignerBean> result = null;
-		// When list is null or empty, or the entry for this page is null, pages 0 to 2 fall back
+		// When list is null or empty, or the entry for this page is missing or null, pages 0 to 2 fall back
 		// to an empty list so the grid still gets a list to add.
-		if(list!=null&&list.size()>0&&list.get(position)!=null){
+		if(list!=null&&list.size()>0&&position<list.size()&&list.get(position)!=null){
 			result = list.get(position);
 		}else{
 			if(position==0){
