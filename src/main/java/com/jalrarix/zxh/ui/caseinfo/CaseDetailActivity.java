@@ -330,7 +330,7 @@ public class CaseDetailActivity extends BaseCommonActivity implements OnClickLis
 
     	// The total image count is taken before the fallback below, which overrides it with 1 when
     	// the server sent no albums.
-    	for (int i = 0; i < albums.getN_albums().size(); i++) {
+    	for (int i = 0; albums.getN_albums() != null && i < albums.getN_albums().size(); i++) {
 			for(int j = 0; j < albums.getN_albums().get(i).getImages().size(); j++)
 					imgCount ++;
 		}
@@ -491,6 +491,7 @@ public class CaseDetailActivity extends BaseCommonActivity implements OnClickLis
     private void saveBitmap(Bitmap bitmap) {
         BufferedOutputStream bos = null;
         String path = null;
+        File myCaptureFile = null;
         try {
             // The saved file name is the last path segment of the current image URL, so saving the
             // same photo twice overwrites one file.
@@ -502,7 +503,7 @@ public class CaseDetailActivity extends BaseCommonActivity implements OnClickLis
             // mkdir creates only the last directory level.
             if (!dirFile.exists())
                 dirFile.mkdir();
-            File myCaptureFile = new File(path + "/" + fileName);
+            myCaptureFile = new File(path + "/" + fileName);
             bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
             // The image is saved as JPEG at quality 80.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
@@ -517,9 +518,10 @@ public class CaseDetailActivity extends BaseCommonActivity implements OnClickLis
                 } catch (IOException ioe) {
                 }
             // From API 19 apps may no longer send ACTION_MEDIA_MOUNTED, so a media scan of the
-            // external storage root is requested instead.
+            // saved file is requested instead.
             if (Build.VERSION.SDK_INT >= 19) {
-                MediaScannerConnection.scanFile(this, new String[] { Environment.getExternalStorageDirectory().getPath() }, null, null);
+                if (myCaptureFile != null)
+                    MediaScannerConnection.scanFile(this, new String[] { myCaptureFile.getPath() }, null, null);
             } else {
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             }
