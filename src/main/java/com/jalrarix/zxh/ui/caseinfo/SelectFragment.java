@@ -195,6 +195,12 @@ public class SelectFragment extends Fragment implements View.OnClickListener{
 	}
 	
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		isFirst = true;
+	}
+	
+	@Override
 	public void onDetach() {
 		super.onDetach();
 		
