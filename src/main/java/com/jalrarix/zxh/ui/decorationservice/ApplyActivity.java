@@ -103,9 +103,9 @@ public class ApplyActivity extends BaseCommonActivity implements View.OnClickLis
 				free_quote_phone.setText("");
 				break;
 			}
-			// Only a minimum length of 11 is enforced. It is counted on the untrimmed text, while
-			// the value sent is trimmed.
-			if (free_quote_phone.getText().length()<11) {
+			// Only a minimum length of 11 is enforced. It is counted on the trimmed text, the same
+			// value that is sent.
+			if (free_quote_phone.getText().toString().trim().length()<11) {
 				ActivityUtil.showToast(this, "请输入11位手机号码");
 				break;
 			}
