@@ -235,6 +235,7 @@ public class DiaryCenterActivity extends BaseCommonActivity implements View.OnCl
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
+				break;
 			case TYPE_MYDIARY:
 				try {
 					return ZXHApplication.getInstance().getApi()
