@@ -28,7 +28,9 @@ public class MaxDigitsFilter implements InputFilter {
 			// Non-numeric or out-of-int-range text leaves temp as "", so it is dropped.
 			try {
 				//输入的+原内容
-				int sum = Integer.parseInt(dest.toString() + source.toString());
+				String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+						+ dest.subSequence(dend, dest.length());
+				int sum = result.length() == 0 ? 0 : Integer.parseInt(result);
 				if (sum > max) {
 					temp = "";
 				} else {
