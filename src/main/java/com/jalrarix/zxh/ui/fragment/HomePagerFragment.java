@@ -92,6 +92,7 @@ public class HomePagerFragment extends Fragment implements View.OnClickListener 
     };
     private boolean isGetFeaturedDataSuccess = false;
     private boolean isGetAdSuccess = false;
+    private boolean isReceiverRegistered = false;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -112,15 +113,20 @@ public class HomePagerFragment extends Fragment implements View.OnClickListener 
             Bundle savedInstanceState) {
         app = (ZXHApplication) this.getActivity().getApplication();
         View view = inflater.inflate(R.layout.layout_fragment_homepager, null);
+        isGetAdSuccess = false;
+        isGetFeaturedDataSuccess = false;
 
         initview(view);
         // Registered here and released in onDestroy; the receiver and the network observer must
         // stay paired with those calls.
-        IntentFilter filter = new IntentFilter(Constant.INTENT_ACTION_AD_UPDATA);
-        filter.addAction(Constant.CHANGE_CITY);
-        getActivity().registerReceiver(mAdUpdateReceiver, filter);
-        NetStateChangeReceive.getInstance().registerNetWorkChangeObserver(
-                netWorkStateChangeObserver);
+        if (!isReceiverRegistered) {
+            IntentFilter filter = new IntentFilter(Constant.INTENT_ACTION_AD_UPDATA);
+            filter.addAction(Constant.CHANGE_CITY);
+            getActivity().registerReceiver(mAdUpdateReceiver, filter);
+            NetStateChangeReceive.getInstance().registerNetWorkChangeObserver(
+                    netWorkStateChangeObserver);
+            isReceiverRegistered = true;
+        }
         return view;
     }
 
