@@ -370,6 +370,9 @@ public class IMContactActivity extends BaseCommonActivity{
                     }
                 });
                 String ids_temp = u_ids_sb.toString();  
+                if (TextUtils.isEmpty(ids_temp)) {
+                    return models;
+                }
                 // Drops the trailing comma, so "42,7," becomes "42,7".
                 String u_ids = ids_temp.substring(0, ids_temp.lastIndexOf(','));
                 
