@@ -36,6 +36,7 @@ public class FocusMineFragment extends Fragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		adapter = new ShopListAdapter(getActivity());
 		gridView.setAdapter(adapter);
