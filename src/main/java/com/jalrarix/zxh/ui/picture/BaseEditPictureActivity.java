@@ -48,7 +48,8 @@ public abstract class BaseEditPictureActivity extends BaseCommonActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK is handled. Except for the camera, data is used without a null check.
+        // Only RESULT_OK is handled, apart from removing the unused camera row. Except for the
+        // camera, data is used without a null check.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 /** 编辑图片列表（不判断修改图片列表） */
@@ -98,7 +99,9 @@ public abstract class BaseEditPictureActivity extends BaseCommonActivity {
                         Bitmap bitmap = getBitmapFromUri(takePictureUri);
                         // Overwrites the file as JPEG quality 80. With degree 0 the image is still
                         // re-encoded.
-                        rotateBitmapByDegree(bitmap, degree, imageItem.getImagePath());
+                        if (bitmap != null) {
+                            rotateBitmapByDegree(bitmap, degree, imageItem.getImagePath());
+                        }
                         //发送广播通知更新图库
                         sendBroadcast(intent);
                     }
@@ -107,6 +110,10 @@ public abstract class BaseEditPictureActivity extends BaseCommonActivity {
                 default:
                     break;
             }
+        } else if (requestCode == TAKPICEQUESTCODE && takePictureUri != null) {
+            // 未拍照时删除预先插入的空记录
+            getContentResolver().delete(takePictureUri, null, null);
+            takePictureUri = null;
         }
     }
 
@@ -248,6 +255,9 @@ public abstract class BaseEditPictureActivity extends BaseCommonActivity {
             startActivityForResult(intent, TAKPICEQUESTCODE);
         } catch (ActivityNotFoundException e1) {
             // 手机没有找到可以拍照的软件
+            if (imageUri != null) {
+                getContentResolver().delete(imageUri, null, null);
+            }
             ActivityUtil.showToast(this, R.string.no_apk);
         }
     }
@@ -380,6 +390,7 @@ public abstract class BaseEditPictureActivity extends BaseCommonActivity {
         int width =bm.getWidth(); 
         int height=bm.getHeight(); ;  
         Bitmap bm1 = null;
+        BufferedOutputStream bos = null;
         try { 
             // createBitmap can return the source itself, for example at 0 degrees. The source is
             // recycled only when a new bitmap was made.
@@ -395,7 +406,7 @@ public abstract class BaseEditPictureActivity extends BaseCommonActivity {
         try {  
             File myCaptureFile = new File(path);  
             // Write errors are ignored, and the bitmap is recycled in finally either way.
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));  
+            bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));  
             bm1.compress(Bitmap.CompressFormat.JPEG, 80, bos);  
             bos.flush();   
             bos.close();  
@@ -404,6 +415,12 @@ public abstract class BaseEditPictureActivity extends BaseCommonActivity {
         }catch (IOException e) {  
             
        } finally{
+           if (bos != null) {
+               try {
+                   bos.close();
+               } catch (IOException e) {
+               }
+           }
            if(bm1!=null){
                bm1.recycle();
            }
