@@ -13,7 +13,7 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements
     /**
      * Capacity is counted in bytes, because sizeOf returns byte counts.
      */
-    public static final int MAXMEMORY = (int) Runtime.getRuntime().maxMemory();
+    public static final int MAXMEMORY = (int) (Runtime.getRuntime().maxMemory() / 8);
 
     private static BitmapLruCache bitmapLruCache;
     private LruCacheManager mCacheManager;
