@@ -28,7 +28,7 @@ public class LruCacheManager {
      * evictAll reports every entry as evicted, so cleared bitmaps move to the soft-reference tier.
      * The field is reloaded on the next add or get, and the singleton returns the same instance.
      */
-    public void clearCache() {
+    public synchronized void clearCache() {
         if (mBitmapLruCache != null) {
             if (mBitmapLruCache.size() > 0) {
                 Log.d(TAG, "mMemoryCache.size() " + mBitmapLruCache.size());
