@@ -45,9 +45,10 @@ public class SoftReferenceCacheManager {
         if (bitmapCacheMap == null) {
             bitmapCacheMap = getMap();
         }
-        // The first entry for a key stays, and later bitmaps for it are dropped with a warning.
+        // The first entry for a key stays while its bitmap is alive, and later bitmaps for it are
+        // dropped with a warning.
         // Null keys and null bitmaps are never stored.
-        if (bitmapCacheMap.get(key) == null) {
+        if (bitmapCacheMap.get(key) == null || bitmapCacheMap.get(key).get() == null) {
             if (key != null && bitmap != null)
                 bitmapCacheMap.put(key, new SoftReference<Bitmap>(bitmap));
         } else
