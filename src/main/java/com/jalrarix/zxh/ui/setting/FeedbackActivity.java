@@ -122,7 +122,7 @@ public class FeedbackActivity extends BaseCommonActivity {
 
 		public FeedbackTask(Context context, int resid, String content,
 				String phone) {
-			super(context, R.string.text_commit_loading);
+			super(context, resid);
 			this.content = content;
 			this.phone = phone;
 		}
