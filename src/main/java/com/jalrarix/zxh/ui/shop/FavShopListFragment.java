@@ -154,8 +154,8 @@ public class FavShopListFragment extends Fragment {
 		protected void onAfterNoRefresh(List<Good> v) {
 			super.onAfterNoRefresh(v);
 			gridview.onRefreshComplete();
-			// Passes only when v is non-null and non-empty. A null or empty page, from refresh or
-			// getMore alike, clears the list and shows the load-error empty view.
+			// Passes only when v is non-null and non-empty. An empty page from getMore hides the
+			// footer; otherwise a null or empty page clears the list and shows the load-error view.
 			if (null != v && (null == v || v.size() != 0)) {
 				if (v != null) {
 					// A page with fewer than 20 items is taken as the last one, so the footer is
@@ -173,6 +173,9 @@ public class FavShopListFragment extends Fragment {
 				}
 				mAdapter.addAll(v);
 				mAdapter.notifyDataSetChanged();
+			}else if (!refreshInfo.refresh && v != null) {
+				refreshInfo.setHasFooter(false);
+				gridview.setFooterViewVisible(View.GONE);
 			}else{
 				mAdapter.clear();
 				mAdapter.notifyDataSetChanged();
