@@ -59,7 +59,7 @@ public class ShopListFragment extends Fragment implements View.OnClickListener {
         // isInit makes the first visible moment load once, and later visibility changes do not
         // reload. refresh() uses refreshInfo, grid and adapter from onCreateView, so the view must
         // exist by then.
-        if(isVisibleToUser && !isInit){
+        if(isVisibleToUser && !isInit && getView() != null){
             isInit = true;
             refresh();
         }
@@ -119,6 +119,7 @@ public class ShopListFragment extends Fragment implements View.OnClickListener {
         util = new SelectListUtil<String, Category>();
         // Any "com.jalrarix.zxh.FAV" broadcast reloads the list. It is registered on the activity
         // here and unregistered in onDestroy, so the two must stay paired.
+        if (favReceiver == null) {
         favReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -128,6 +129,11 @@ public class ShopListFragment extends Fragment implements View.OnClickListener {
         };
 
         getActivity().registerReceiver(favReceiver, new IntentFilter("com.jalrarix.zxh.FAV"));
+        }
+        if(getUserVisibleHint() && !isInit){
+            isInit = true;
+            refresh();
+        }
     }
     
     @Override
