@@ -9,7 +9,9 @@ public class PinyinComparator implements Comparator<CityInfo> {
 	public int compare(CityInfo o1, CityInfo o2) {
 		// "@" sorts before every other letter and "#" after every other letter. All other first
 		// letters use plain String order.
-		if (o1.getFirstLetter().equals("@")
+		if (o1.getFirstLetter().equals(o2.getFirstLetter())) {
+			return 0;
+		} else if (o1.getFirstLetter().equals("@")
 				|| o2.getFirstLetter().equals("#")) {
 			return -1;
 		} else if (o1.getFirstLetter().equals("#")
