@@ -1,5 +1,6 @@
 package com.jalrarix.zxh.ui.sysmsg;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -86,7 +87,10 @@ public class SystemMessageDetailActivity extends BaseCommonActivity {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				// 设置Intent对象的动作属性为查看网页
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				}
 				return true;
 			}
 
