@@ -82,6 +82,9 @@ public class PersonalDetailsInfoActivity extends BaseCommonActivity implements O
 			public void onClick(View v) {
 				// The first tap switches to edit mode; later taps submit. Edit mode ends only when
 				// the commit task succeeds.
+				if (user == null) {
+					return;
+				}
 				if (!isEditState) {
 					topbar.setRightButton("提交");
 					isEditState = true;
