@@ -133,13 +133,20 @@ public class PersonalInfoActivity extends BaseEditPictureActivity implements
 			FileOutputStream fOut = null;
 			fOut = new FileOutputStream(f);
 			// PNG is lossless, so the quality value 100 has no effect here.
-			b.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+			boolean ok = b.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			fOut.flush();
 			fOut.close();
+			if (!ok) {
+				throw new IOException("compress failed");
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			new File(pathName).delete();
+			ActivityUtil.showToast(this, "头像保存失败");
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(pathName).delete();
+			ActivityUtil.showToast(this, "头像保存失败");
 		}
 	}
 
@@ -170,7 +177,8 @@ public class PersonalInfoActivity extends BaseEditPictureActivity implements
 					}, PersonalInfoActivity.this, true, 0);
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			ActivityUtil.showToast(PersonalInfoActivity.this, "头像上传失败");
 		}
 	}
 	
@@ -206,6 +214,9 @@ public class PersonalInfoActivity extends BaseEditPictureActivity implements
 					// The cropped bitmap is written to imagePath + tempFileName, and that same
 					// path is what gets uploaded.
 					saveMyBitmap(imagePath + tempFileName, photo);
+					if (!new File(imagePath + tempFileName).exists()) {
+						break;
+					}
 					ImageItem rimg = new ImageItem();
 					rimg.setImagePath(imagePath + tempFileName);
 					upLoadImg(rimg);
