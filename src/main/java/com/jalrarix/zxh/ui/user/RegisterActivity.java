@@ -49,6 +49,8 @@ public class RegisterActivity extends BaseCommonActivity implements
 
     private ZXHApplication app;
 
+    private String regPhone, regPwd, regCode;
+
     @Override
     protected void preparedCreate(Bundle savedInstanceState) {
         setContentView(R.layout.layout_register);
@@ -232,8 +234,11 @@ public class RegisterActivity extends BaseCommonActivity implements
             return;
         }
 
-        // Phone, password and code are not captured here. RegisterTask reads them from the fields
-        // when it runs, so edits made after tapping change what is sent.
+        // Phone, password and code are captured here, so edits made after tapping do not change
+        // what is sent.
+        regPhone = phone;
+        regPwd = pwd;
+        regCode = code;
         new RegisterTask(this, dealListener, new User(), null).execute();
 
     }
@@ -245,11 +250,8 @@ public class RegisterActivity extends BaseCommonActivity implements
             // A null result leaves the screen open with no message from this listener.
             if (result != null) {
                 app.setUser(result);
-                // Credentials are read from the fields again here, at result time, not taken from
-                // the values that were sent.
-                app.setUserPass(etPhone
-                        .getText().toString(), etPassWord
-                        .getText().toString());
+                // Credentials are taken from the values that were sent.
+                app.setUserPass(regPhone, regPwd);
                 app.setAutoLogin(true);
                 RegisterActivity.this.setResult(Activity.RESULT_OK);
         RegisterActivity.this.finish();
@@ -284,10 +286,9 @@ public class RegisterActivity extends BaseCommonActivity implements
         @Override
         public HasHeadResult onDoInBackgroup() throws NetworkUnavailableException,
                 HtppApiException, HttpParseException {
-            // The three values are read from the EditTexts at the moment the request is built.
-            return ((HttpApi) app.getApi()).register(etPhone
-                    .getText().toString(), etPassWord.getText().toString(),
-                    etVerifyCode.getText().toString());
+            // The three values are the ones captured after validation in verifyPwd.
+            return ((HttpApi) app.getApi()).register(regPhone, regPwd,
+                    regCode);
         }
     }
 }
