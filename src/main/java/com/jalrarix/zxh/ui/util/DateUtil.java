@@ -160,10 +160,10 @@ public class DateUtil {
 		return b;
 	}
 	
-	// 传入格式 yyyy-MM-dd hh:mm:ss
+	// 传入格式 yyyy-MM-dd HH:mm:ss
 	public static String getDiaryDate(String oritime) {
 		Calendar dayc1 = new GregorianCalendar();
-		DateFormat df= new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		DateFormat df= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		java.util.Date daystart =null;
 		try {
 			daystart = df.parse(oritime);
@@ -181,7 +181,7 @@ public class DateUtil {
 										:Calendar.getInstance().get(Calendar.MINUTE)-dayc1.get(Calendar.MINUTE)+"分钟前"
 									:Calendar.getInstance().get(Calendar.HOUR_OF_DAY)-dayc1.get(Calendar.HOUR_OF_DAY)+"小时前"
 									: Calendar.getInstance().get(Calendar.DAY_OF_MONTH)-dayc1.get(Calendar.DAY_OF_MONTH)+"天前"
-									:Calendar.getInstance().get(Calendar.MONTH)-dayc1.get(Calendar.MONTH)>3?Calendar.getInstance().get(Calendar.MONTH)-dayc1.get(Calendar.MONTH)+"月前":dayc1.get(Calendar.MONTH)+"-"+dayc1.get(Calendar.DAY_OF_MONTH)
+									:Calendar.getInstance().get(Calendar.MONTH)-dayc1.get(Calendar.MONTH)>3?Calendar.getInstance().get(Calendar.MONTH)-dayc1.get(Calendar.MONTH)+"月前":(dayc1.get(Calendar.MONTH)+1)+"-"+dayc1.get(Calendar.DAY_OF_MONTH)
 				:Calendar.getInstance().get(Calendar.YEAR)-dayc1.get(Calendar.YEAR)+"年前";
 	}
 	
@@ -250,6 +250,7 @@ public class DateUtil {
 			try {
 				Date day = format.parse(date);
 				calendar.setTime(day);
+				longdate = day.getTime();
 			} catch (ParseException e) {
 				return "";
 			}
@@ -281,7 +282,7 @@ public class DateUtil {
 				if (curDay == msDay) {
 					if (curHour == msHour) {
 						if (curMinute == msMinute) {
-							date = msSecond + "秒前";
+							date = (curSecond - msSecond) + "秒前";
 						} else {
 							// This handles crossing one minute boundary. Seconds 50 then 10 gives
 							// 20秒前.
@@ -329,10 +330,9 @@ public class DateUtil {
 				date = curYear - msYear + "年前";
 			}
 		}
-		// A negative difference, meaning a future date, falls back to year-month-day using the
-		// 0-based Calendar month.
+		// A negative difference, meaning a future date, falls back to year-month-day.
 		if (date.startsWith("-")) {
-			date = msYear + "-" + msMonth + "-" + msDay;
+			date = msYear + "-" + (msMonth + 1) + "-" + msDay;
 		}
 		return date;
 	}
