@@ -218,7 +218,7 @@ public class LocationUtil {
                                         // an empty key, while the text view shows the city.
                                         CityInfo info = new CityInfo();
                                         info.setC_key("");
-                                        info.setC_name(currentCity);
+                                        info.setC_name(currentCity != null ? currentCity : location.getCity());
                                         app.setCityInfo(info);
                                         dialog.dismiss();
                                     }
