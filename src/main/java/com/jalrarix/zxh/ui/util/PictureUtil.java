@@ -46,6 +46,9 @@ public class PictureUtil {
 			bean.setImagePath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
 			pictures.add(bean);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		return pictures;
 	}
@@ -60,10 +63,14 @@ public class PictureUtil {
 		String name = null;
 		// A missing DATA column is caught and yields null.
 		Cursor cursor = activity.managedQuery(contentUri, proj, null, null, null);
+		if (cursor == null) {
+			return name;
+		}
 		try {
 	        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-	        cursor.moveToFirst();
-	        name = cursor.getString(column_index);
+	        if (cursor.moveToFirst()) {
+	        	name = cursor.getString(column_index);
+	        }
 		} catch (IllegalArgumentException e) {
 			Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
 		}
