@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -21,8 +22,8 @@ public class PropertiesUtil {
     public static Iterator<Map.Entry<String, String>> getProperties(Context context, int key) {
         Map<String, String> retMap = new LinkedHashMap<>();// 保持顺序不变
         Properties pro = new Properties();
-        try {
-            pro.load(context.getResources().openRawResource(key));
+        try (InputStream in = context.getResources().openRawResource(key)) {
+            pro.load(in);
             Enumeration<Object> en = pro.keys();
             while (en.hasMoreElements()) {
                 String keyStr = (String) en.nextElement();
