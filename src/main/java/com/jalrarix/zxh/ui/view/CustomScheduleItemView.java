@@ -47,7 +47,7 @@ public class CustomScheduleItemView extends LinearLayout {
 		if (attrs != null) {
 			TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ScheduleItemView);
 			icon = ta.getResourceId(0, -1);
-			name = ta.getText(1).toString();
+			name = ta.getString(1);
 			ta.recycle();
 		}
 	}
