@@ -31,11 +31,11 @@ public class ExpandableTextView extends RelativeLayout{
 	private ImageView btn_more_ico;
 	
 	/**
-	 * This constructor inflates nothing, so setContent needs the two-argument constructor's
-	 * layout.
+	 * This constructor inflates the same layout as the two-argument constructor, without a title.
 	 */
 	public ExpandableTextView(Context context) {
 		super(context);
+		initContent(context);
 	}
 
 	public ExpandableTextView(Context context,AttributeSet attrs) {
