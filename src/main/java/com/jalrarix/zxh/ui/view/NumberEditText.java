@@ -24,7 +24,7 @@ public class NumberEditText extends LinearLayout {
 	public NumberEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// maxLength is set after init, and the watcher only reads it on later edits. With the
-		// one-argument constructor it stays 0.
+		// one-argument constructor there is no limit.
 		init(context);
 		// 获取自定义字符长度
 		maxLength = attrs.getAttributeIntValue(null, "maxLength", 0);
@@ -33,6 +33,7 @@ public class NumberEditText extends LinearLayout {
 	public NumberEditText(Context context) {
 		super(context);
 		init(context);
+		maxLength = Integer.MAX_VALUE;
 	}
 
 	private void init(Context context) {
