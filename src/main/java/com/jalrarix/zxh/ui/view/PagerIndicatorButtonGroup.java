@@ -29,6 +29,8 @@ public class PagerIndicatorButtonGroup extends RadioGroup {
 
 	private int mNormal_text_color;
 	private int mChecked_text_color;
+	private boolean mHasNormal_text_color;
+	private boolean mHasChecked_text_color;
 	private CompoundButton.OnCheckedChangeListener mCheckedChangeListener;
 	private int mDef_checked_index;
 	private int img_orientation;
@@ -56,7 +58,9 @@ public class PagerIndicatorButtonGroup extends RadioGroup {
 		// Attributes are read by index, so the order must match the PagerIndicatorButtonGroup
 		// styleable. A value of -1 means no button starts checked.
 		mDef_checked_index = ta.getInt(0, -1);
-		// -1 marks an unset color; initCheckedListener replaces it.
+		// An unset color is replaced by initCheckedListener.
+		mHasChecked_text_color = ta.hasValue(1);
+		mHasNormal_text_color = ta.hasValue(2);
 		mChecked_text_color = ta.getInt(1, -1);
 		mNormal_text_color = ta.getInt(2, -1);
 		// Values 1..4 put the image left, top, right or bottom. Any other value shows no image.
@@ -85,10 +89,10 @@ public class PagerIndicatorButtonGroup extends RadioGroup {
 	}
 
 	private void initCheckedListener() {
-		if (mChecked_text_color == -1)
+		if (!mHasChecked_text_color)
 			mChecked_text_color = getResources().getColor(
 					android.R.color.white);
-		if (mNormal_text_color == -1)
+		if (!mHasNormal_text_color)
 			mNormal_text_color = getResources().getColor(android.R.color.black);
 		mCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 
