@@ -39,6 +39,7 @@ public class ResizeTextView extends TextView {
 
     public void setText(String text) {
         this.text = text;
+        super.setText(text);
     }
 
     @Override
