@@ -163,7 +163,7 @@ public class TopRadioGroup extends FrameLayout {
 	}
 
 	public boolean isChecked(int index) {
-		return getChildAt(index) == currentView;
+		return ll.getChildAt(index) == currentView;
 	}
 
 	public int getCurrentPos() {
