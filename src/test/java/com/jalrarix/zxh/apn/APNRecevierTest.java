@@ -26,7 +26,7 @@ import com.jalrarix.zxh.ui.sysmsg.SystemMessageDetailActivity;
 
 import stubs.PushServer;
 
-/** Issue 14: push through the pull client; a delivered notification opens the system message. */
+/** Push through the pull client; a delivered notification opens the system message. */
 @RunWith(RobolectricTestRunner.class)
 public class APNRecevierTest {
 

@@ -20,7 +20,7 @@ import com.jalrarix.androidpn.client.receiver.NotificationReceiver;
 import com.jalrarix.zxh.TestSupport;
 import com.jalrarix.zxh.application.ZXHApplication;
 
-/** Issue 14: the reminder alarm is set once on start (and again on boot) for the next date. */
+/** The reminder alarm is set once on start (and again on boot) for the next date. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartBroadcastRecevierTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.Servers;
 
-/** Issue 2: the program's start. */
+/** The program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowWebView;
 import com.jalrarix.zxh.R;
 import com.jalrarix.zxh.TestSupport;
 
-/** Issue 14: an in-app web page; links stay in it and Back walks its history first. */
+/** An in-app web page; links stay in it and Back walks its history first. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

@@ -16,7 +16,7 @@ import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.ui.HomeActivity;
 import com.jalrarix.zxh.ui.sysmsg.SystemMessageListActivity;
 
-/** Issue 14: the JPush alias follows the user type, and an opened notification is routed by login. */
+/** The JPush alias follows the user type, and an opened notification is routed by login. */
 @RunWith(RobolectricTestRunner.class)
 public class JPushCustomReceiveTest {
 

@@ -24,7 +24,7 @@ import com.jalrarix.zxh.ui.user.LoginActivity;
 
 import stubs.Backend;
 
-/** Issue 11: the service hub, applying for a free service, publishing a requirement. */
+/** The service hub, applying for a free service, publishing a requirement. */
 @RunWith(RobolectricTestRunner.class)
 public class DecorationServiceTest {
 

@@ -18,7 +18,7 @@ import com.jalrarix.zxh.application.ZXHApplication;
 
 import stubs.Backend;
 
-/** Issue 11: my published requirements, from the mine tab, and deleting one. */
+/** My published requirements, from the mine tab, and deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class MineDecorationPublishActivityTest {
 

@@ -18,7 +18,7 @@ import com.jalrarix.zxh.TestSupport;
 
 import stubs.Backend;
 
-/** Issue 14: sending feedback, with its checks. */
+/** Sending feedback, with its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

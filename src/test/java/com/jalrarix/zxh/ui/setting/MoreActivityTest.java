@@ -39,7 +39,7 @@ import com.jalrarix.zxh.ui.user.LoginActivity;
 
 import stubs.Backend;
 
-/** Issue 14: the settings screen reached from the mine tab. */
+/** The settings screen reached from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
 

@@ -21,7 +21,7 @@ import com.jalrarix.core.view.pulltorefresh.PullToRefreshListView;
 import com.jalrarix.zxh.R;
 import com.jalrarix.zxh.TestSupport;
 
-/** Issue 14: the system messages list and a message's detail, from the mine tab. */
+/** The system messages list and a message's detail, from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageTest {
 
