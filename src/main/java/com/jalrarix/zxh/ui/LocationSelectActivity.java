@@ -27,7 +27,6 @@ import com.jalrarix.core.view.pinned.BaseSectionListAdapter;
 import com.jalrarix.core.view.pinned.PinnedHeaderListView;
 import com.jalrarix.zxh.Constant;
 import com.jalrarix.zxh.R;
-import com.jalrarix.zxh.api.HttpApi;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.model.CityAnalysis;
 import com.jalrarix.zxh.model.CityData;
@@ -458,8 +457,7 @@ public class LocationSelectActivity extends BaseCommonActivity {
             // failed, and the null cached in the app makes the next visit fetch again.
             CityData r = null;
             try {
-                HttpApi api = (HttpApi) app.getApi();
-                r = api.getCityList();
+                r = app.getApi().getCityList();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -14,7 +14,6 @@ import com.jalrarix.core.http.exception.HttpParseException;
 import com.jalrarix.core.http.exception.NetworkUnavailableException;
 import com.jalrarix.zxh.Constant;
 import com.jalrarix.zxh.R;
-import com.jalrarix.zxh.api.HttpApi;
 import com.jalrarix.zxh.apn.PushServiceUtil;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.model.CityInfo;
@@ -139,7 +138,7 @@ public class SplashActivity extends BaseCommonActivity {
 				protected CommonResultInfo doInBackground(Object... params) {
 					CommonResultInfo info = null;
 					try {
-						info = ((HttpApi) decorationApp.getApi())
+						info = decorationApp.getApi()
 								.sendDeviceInfo();
 					} catch (HtppApiException | NetworkUnavailableException
 							| HttpParseException e) {

@@ -17,7 +17,6 @@ import com.jalrarix.core.util.RefreshInfo;
 import com.jalrarix.core.view.pulltorefresh.PullToRefreshBase;
 import com.jalrarix.core.view.pulltorefresh.PullToRefreshListView;
 import com.jalrarix.zxh.R;
-import com.jalrarix.zxh.api.HttpApi;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.interfaces.HomeSearchFinishListener;
 import com.jalrarix.zxh.model.HasHeadResult;
@@ -185,7 +184,7 @@ public class CaseLstFragment extends Fragment implements View.OnClickListener {
 				// filter screen builds it and after release().
 				switch (type) {
 				default:
-					result = ((HttpApi) ZXHApplication.getInstance().getApi()).getHouseCaseList(
+					result = ZXHApplication.getInstance().getApi().getHouseCaseList(
 							CommonSelectActivity.selectedMap, mRefreshInfo.page);
 					break;
 				case TYPE_KEYWORD_SEARCH:

@@ -14,7 +14,6 @@ import com.jalrarix.core.util.RefreshInfo;
 import com.jalrarix.core.view.pulltorefresh.PullToRefreshBase;
 import com.jalrarix.core.view.pulltorefresh.PullToRefreshListView;
 import com.jalrarix.zxh.R;
-import com.jalrarix.zxh.api.HttpApi;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.model.DecorationSchoolModel;
 import com.jalrarix.zxh.model.HasHeadResult;
@@ -126,7 +125,7 @@ public class DecorationSchoolListActivity extends BaseCommonActivity {
 			try {
 				// The page number comes from the shared RefreshInfo. An encoding failure is only
 				// logged and returns null.
-				result = ((HttpApi) app.getApi()).getLessonListDetial(
+				result = app.getApi().getLessonListDetial(
 						bean.getId(), refreshInfo.page);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();

@@ -14,7 +14,6 @@ import com.jalrarix.core.http.exception.HtppApiException;
 import com.jalrarix.core.http.exception.HttpParseException;
 import com.jalrarix.core.http.exception.NetworkUnavailableException;
 import com.jalrarix.zxh.R;
-import com.jalrarix.zxh.api.HttpApi;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.interfaces.DealResultListener;
 import com.jalrarix.zxh.model.Diary;
@@ -124,7 +123,7 @@ public class DiaryDetailActivity extends BaseCommonActivity implements View.OnCl
             try {
                 // An encoding error leaves the result null, which is then treated as a failed
                 // load.
-                result = ((HttpApi) app.getApi()).getDiaryDetail(d_id);
+                result = app.getApi().getDiaryDetail(d_id);
             } catch (UnsupportedEncodingException e) {
             }
             return result;

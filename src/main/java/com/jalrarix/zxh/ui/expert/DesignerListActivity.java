@@ -37,7 +37,7 @@ public class DesignerListActivity extends FindExpertActivity {
                                               String sort) throws HtppApiException, NetworkUnavailableException, HttpParseException {
 
         // The cast to HttpApi is needed because getExpertList is called on that type.
-        return ((HttpApi) ZXHApplication.getInstance().getApi()).getExpertList(refreshInfo, type, sort, util);
+        return ZXHApplication.getInstance().getApi().getExpertList(refreshInfo, type, sort, util);
     }
 
     @Override

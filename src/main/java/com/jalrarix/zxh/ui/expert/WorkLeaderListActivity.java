@@ -5,7 +5,6 @@ import com.jalrarix.core.http.exception.HttpParseException;
 import com.jalrarix.core.http.exception.NetworkUnavailableException;
 import com.jalrarix.core.util.RefreshInfo;
 import com.jalrarix.zxh.R;
-import com.jalrarix.zxh.api.HttpApi;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.model.HasHeadResult;
 
@@ -34,7 +33,7 @@ public class WorkLeaderListActivity extends FindExpertActivity {
 	protected HasHeadResult initDoInBackgroup(RefreshInfo mRefreshInfo,
 			String typeValue, String sort) throws HtppApiException,
 			NetworkUnavailableException, HttpParseException {
-		return ((HttpApi) ZXHApplication.getInstance().getApi()).getExpertList(mRefreshInfo, typeValue, sort, util);
+		return ZXHApplication.getInstance().getApi().getExpertList(mRefreshInfo, typeValue, sort, util);
 	}
 
 	@Override

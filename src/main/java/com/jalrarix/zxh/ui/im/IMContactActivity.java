@@ -25,7 +25,6 @@ import com.jalrarix.im.client.receiver.MessageReceiver;
 import com.jalrarix.im.client.util.NetworkUtil;
 import com.jalrarix.zxh.Constant;
 import com.jalrarix.zxh.R;
-import com.jalrarix.zxh.api.HttpApi;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.model.User;
 import com.jalrarix.zxh.task.base.ZXHAsyncTask;
@@ -378,7 +377,7 @@ public class IMContactActivity extends BaseCommonActivity{
                 
                 try {
                     if (this.isloadWebUser || msg_users == null) {
-                        msg_users = ((HttpApi) app.getApi())
+                        msg_users = app.getApi()
                                 .getIMContactUserInfoList(u_ids);
                     }
                     if ((msg_users != null && msg_users.size() > 0)) {

@@ -14,7 +14,6 @@ import com.jalrarix.core.util.RefreshInfo;
 import com.jalrarix.core.view.pulltorefresh.PullToRefreshBase;
 import com.jalrarix.core.view.pulltorefresh.PullToRefreshListView;
 import com.jalrarix.zxh.R;
-import com.jalrarix.zxh.api.HttpApi;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.model.HasHeadResult;
 import com.jalrarix.zxh.model.NewsModel;
@@ -107,7 +106,7 @@ public class IndustryNewsActivity extends BaseCommonActivity {
             HasHeadResult result = null;
             try {
                 // The page to request comes from refreshInfo.page.
-                result = ((HttpApi) app.getApi()).getNewsList(refreshInfo.page);
+                result = app.getApi().getNewsList(refreshInfo.page);
             } catch (UnsupportedEncodingException e) {
                 // If encoding fails, the result stays null and null is returned.
                 e.printStackTrace();

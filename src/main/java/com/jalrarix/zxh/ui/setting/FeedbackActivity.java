@@ -17,7 +17,6 @@ import com.jalrarix.core.http.exception.HttpParseException;
 import com.jalrarix.core.http.exception.NetworkUnavailableException;
 import com.jalrarix.core.inter.ConfirmDialogListener;
 import com.jalrarix.zxh.R;
-import com.jalrarix.zxh.api.HttpApi;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.task.base.ZXHCommonAsyncTask;
 import com.jalrarix.zxh.ui.util.CustomDialogUtil;
@@ -143,7 +142,7 @@ public class FeedbackActivity extends BaseCommonActivity {
 				HttpParseException {
 			CommonResultInfo result=null;
 			try {
-				result = ((HttpApi) mApp.getApi()).postFeedbackMsg(phone,
+				result = mApp.getApi().postFeedbackMsg(phone,
 						content);
 			} catch (UnsupportedEncodingException e) {
 			}

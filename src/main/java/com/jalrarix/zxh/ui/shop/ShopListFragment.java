@@ -19,7 +19,6 @@ import com.jalrarix.core.http.exception.NetworkUnavailableException;
 import com.jalrarix.core.util.RefreshInfo;
 import com.jalrarix.core.view.pulltorefresh.PullToRefreshBase;
 import com.jalrarix.zxh.R;
-import com.jalrarix.zxh.api.HttpApi;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.model.Category;
 import com.jalrarix.zxh.model.Good;
@@ -171,7 +170,7 @@ public class ShopListFragment extends Fragment implements View.OnClickListener {
         public HasHeadResult onDoInBackgroup() throws NetworkUnavailableException,
                 HtppApiException, HttpParseException {
             // The request is built from the current paging state and the current filter.
-            return ((HttpApi) ZXHApplication.getInstance().getApi()).getShopGoodsList(refreshInfo, util);
+            return ZXHApplication.getInstance().getApi().getShopGoodsList(refreshInfo, util);
         }
         @Override
         protected void onAfterRefresh(List<Good> v) {

@@ -19,7 +19,6 @@ import com.jalrarix.core.http.exception.NetworkUnavailableException;
 import com.jalrarix.core.util.ActivityUtil;
 import com.jalrarix.core.util.store.SharedPreferencesUtil;
 import com.jalrarix.zxh.R;
-import com.jalrarix.zxh.api.HttpApi;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.interfaces.DealResultListener;
 import com.jalrarix.zxh.model.HasHeadResult;
@@ -124,7 +123,7 @@ public class SystemMessageDetailActivity extends BaseCommonActivity {
 				HttpParseException {
 			HasHeadResult result = null;
 			try {
-				result = ((HttpApi) app.getApi())
+				result = app.getApi()
 						.getSystemMessageDetail(mId);
 			} catch (UnsupportedEncodingException e) {
 			}

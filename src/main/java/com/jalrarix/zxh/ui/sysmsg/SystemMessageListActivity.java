@@ -11,7 +11,6 @@ import com.jalrarix.core.util.RefreshInfo;
 import com.jalrarix.core.view.pulltorefresh.PullToRefreshBase;
 import com.jalrarix.core.view.pulltorefresh.PullToRefreshListView;
 import com.jalrarix.zxh.R;
-import com.jalrarix.zxh.api.HttpApi;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.model.HasHeadResult;
 import com.jalrarix.zxh.task.hashead.HasHeadListAsyncTask;
@@ -105,7 +104,7 @@ public class SystemMessageListActivity extends BaseCommonActivity {
 				HttpParseException {
 			HasHeadResult result = null;
 			try {
-				result = ((HttpApi) app.getApi())
+				result = app.getApi()
 						.getSystemMsgList(mRefreshInfo.page);
 			} catch (UnsupportedEncodingException e) {
 			}

@@ -13,7 +13,6 @@ import com.jalrarix.core.http.exception.NetworkUnavailableException;
 import com.jalrarix.core.inter.ConfirmDialogListener;
 import com.jalrarix.core.util.ActivityUtil;
 import com.jalrarix.zxh.R;
-import com.jalrarix.zxh.api.HttpApi;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.model.HasHeadResult;
 import com.jalrarix.zxh.task.base.ZXHCommonAsyncTask;
@@ -93,7 +92,7 @@ public class AddHonorActivity extends BaseCommonActivity {
 				HttpParseException {
 			HasHeadResult r = null;
 			try {
-				r = ((HttpApi) app.getApi())
+				r = app.getApi()
 						.commitHonor(honor_name);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();

@@ -17,7 +17,6 @@ import com.jalrarix.core.http.exception.HttpParseException;
 import com.jalrarix.core.http.exception.NetworkUnavailableException;
 import com.jalrarix.core.util.ActivityUtil;
 import com.jalrarix.zxh.R;
-import com.jalrarix.zxh.api.HttpApi;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.interfaces.DealResultListener;
 import com.jalrarix.zxh.model.HasHeadResult;
@@ -240,7 +239,7 @@ public class BindOrChangePhoneNumActivity extends BaseCommonActivity implements
 		@Override
 		public HasHeadResult onDoInBackgroup() throws NetworkUnavailableException, HtppApiException,
 				HttpParseException {
-			return ((HttpApi) app.getApi()).verifyCurrentPhone(code);
+			return app.getApi().verifyCurrentPhone(code);
 		}
 	}
 

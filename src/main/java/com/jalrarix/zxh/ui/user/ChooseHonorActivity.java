@@ -18,7 +18,6 @@ import com.jalrarix.core.http.exception.NetworkUnavailableException;
 import com.jalrarix.core.inter.ConfirmDialogListener;
 import com.jalrarix.core.util.ActivityUtil;
 import com.jalrarix.zxh.R;
-import com.jalrarix.zxh.api.HttpApi;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.model.HasHeadResult;
 import com.jalrarix.zxh.model.HonorName;
@@ -108,7 +107,7 @@ public class ChooseHonorActivity extends BaseCommonActivity {
 				HttpParseException {
 			HasHeadResult r = null;
 			try {
-				r = ((HttpApi) app.getApi())
+				r = app.getApi()
 						.getHonorList();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -194,7 +193,7 @@ public class ChooseHonorActivity extends BaseCommonActivity {
 				HttpParseException {
 			HasHeadResult r = null;
 			try {
-				r = ((HttpApi) app.getApi())
+				r = app.getApi()
 						.deleteHonor(honorName.getH_id());
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();

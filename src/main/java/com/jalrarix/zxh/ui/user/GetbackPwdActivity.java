@@ -20,7 +20,6 @@ import com.jalrarix.core.http.exception.NetworkUnavailableException;
 import com.jalrarix.core.util.ActivityUtil;
 import com.jalrarix.core.view.Switch;
 import com.jalrarix.zxh.R;
-import com.jalrarix.zxh.api.HttpApi;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.interfaces.DealResultListener;
 import com.jalrarix.zxh.model.HasHeadResult;
@@ -282,7 +281,7 @@ public class GetbackPwdActivity extends BaseCommonActivity implements
 				HttpParseException {
 			// Fields are read from the views when the request runs, not from the phone, pwd and
 			// code captured in verifyPwd.
-			return ((HttpApi) app.getApi()).getBackPwd(getback_phone.getText()
+			return app.getApi().getBackPwd(getback_phone.getText()
 					.toString(), getback_pwd.getText().toString(),
 					getback_verifycode.getText().toString());
 		}

@@ -20,7 +20,6 @@ import com.jalrarix.core.inter.ConfirmDialogListener;
 import com.jalrarix.core.task.CommonAsyncTask;
 import com.jalrarix.core.util.ActivityUtil;
 import com.jalrarix.zxh.R;
-import com.jalrarix.zxh.api.HttpApi;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.interfaces.DealResultListener;
 import com.jalrarix.zxh.model.ID_Name_Beam;
@@ -200,7 +199,7 @@ public class ModifyDecorationLevelActivity extends BaseCommonActivity {
         @Override
         public CommonResultInfo onDoInBackgroup() throws NetworkUnavailableException, HtppApiException, HttpParseException {
             User user = app.getUser_2();
-            return ((HttpApi) app.getApi()).updateUserInfo(level, user.getU_nickname(), user.getU_avatar(), user.getU_realname());
+            return app.getApi().updateUserInfo(level, user.getU_nickname(), user.getU_avatar(), user.getU_realname());
         }
 
     }

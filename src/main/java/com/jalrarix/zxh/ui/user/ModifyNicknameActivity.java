@@ -21,7 +21,6 @@ import com.jalrarix.core.inter.ConfirmDialogListener;
 import com.jalrarix.core.task.CommonAsyncTask;
 import com.jalrarix.core.util.ActivityUtil;
 import com.jalrarix.zxh.R;
-import com.jalrarix.zxh.api.HttpApi;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.model.User;
 import com.jalrarix.zxh.ui.util.CommonUtils;
@@ -136,7 +135,7 @@ public class ModifyNicknameActivity extends BaseCommonActivity implements View.O
         @Override
         public CommonResultInfo onDoInBackgroup() throws NetworkUnavailableException, HtppApiException, HttpParseException {
             User user = app.getUser_2();
-            return ((HttpApi) app.getApi()).updateUserInfo(user.getU_level(), edit.getText().toString(), user.getU_avatar(), user.getU_realname());
+            return app.getApi().updateUserInfo(user.getU_level(), edit.getText().toString(), user.getU_avatar(), user.getU_realname());
         }
 
     }

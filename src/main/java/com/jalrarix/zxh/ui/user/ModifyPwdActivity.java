@@ -15,7 +15,6 @@ import com.jalrarix.core.http.exception.NetworkUnavailableException;
 import com.jalrarix.core.task.CommonAsyncTask;
 import com.jalrarix.core.util.ActivityUtil;
 import com.jalrarix.zxh.R;
-import com.jalrarix.zxh.api.HttpApi;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.ui.view.Topbar;
 
@@ -123,7 +122,7 @@ public class ModifyPwdActivity extends BaseCommonActivity implements
 				throws NetworkUnavailableException, HtppApiException,
 				HttpParseException {
 			 // The new password is the first argument and the old one the second.
-			 return ((HttpApi) app.getApi()).modifyPwd(newEdit.getText().toString(), oldEdit.getText().toString());
+			 return app.getApi().modifyPwd(newEdit.getText().toString(), oldEdit.getText().toString());
 		}
 
 		@Override

@@ -20,7 +20,6 @@ import com.jalrarix.core.http.exception.NetworkUnavailableException;
 import com.jalrarix.core.inter.ConfirmDialogListener;
 import com.jalrarix.core.util.ActivityUtil;
 import com.jalrarix.zxh.R;
-import com.jalrarix.zxh.api.HttpApi;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.interfaces.DealResultListener;
 import com.jalrarix.zxh.model.HasHeadResult;
@@ -569,7 +568,7 @@ public class PersonalDetailsInfoActivity extends BaseCommonActivity implements O
 				HttpParseException {
 			HasHeadResult personDetailsInfo = null;
 			try {
-				personDetailsInfo = ((HttpApi) app.getApi()).getPersonDetailsInfo();
+				personDetailsInfo = app.getApi().getPersonDetailsInfo();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -624,7 +623,7 @@ public class PersonalDetailsInfoActivity extends BaseCommonActivity implements O
 				// Ids are joined with commas and the last comma is dropped: ids 3 and 7 give
 				// "3,7", and an empty list gives "". Experience and charging standard go as their
 				// id, or "" when unset.
-				return ((HttpApi) app.getApi()).commitPersonDetailsInfo(
+				return app.getApi().commitPersonDetailsInfo(
 						new StringBuilder(String.valueOf(school_desc.getText().toString().trim())).toString(),
 						new StringBuilder(String.valueOf(major_desc.getText().toString().trim())).toString(),
 						user.getU_experience() != null ? new StringBuilder(String.valueOf(user.getU_experience()

@@ -158,7 +158,7 @@ public class PersonalInfoActivity extends BaseEditPictureActivity implements
 		List<ImageItem> imgs = new ArrayList<ImageItem>();
 		imgs.add(rimg);
 		try {
-			((HttpApi) app.getApi()).postDecorationImg(imgs,
+			app.getApi().postDecorationImg(imgs,
 					new ImgCallback() {
 
 						@Override
@@ -386,7 +386,7 @@ public class PersonalInfoActivity extends BaseEditPictureActivity implements
 				HttpParseException {
 			// Sends the user's current level, nickname and real name with the new avatar, so those
 			// fields are resubmitted unchanged.
-			return ((HttpApi) app.getApi()).updateUserInfo(
+			return app.getApi().updateUserInfo(
 					user.getU_level(), 
 					user.getU_nickname(), 
 					picImg, 

@@ -24,7 +24,6 @@ import com.jalrarix.core.http.exception.NetworkUnavailableException;
 import com.jalrarix.core.util.ActivityUtil;
 import com.jalrarix.core.view.Switch;
 import com.jalrarix.zxh.R;
-import com.jalrarix.zxh.api.HttpApi;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.interfaces.DealResultListener;
 import com.jalrarix.zxh.model.HasHeadResult;
@@ -287,7 +286,7 @@ public class RegisterActivity extends BaseCommonActivity implements
         public HasHeadResult onDoInBackgroup() throws NetworkUnavailableException,
                 HtppApiException, HttpParseException {
             // The three values are the ones captured after validation in verifyPwd.
-            return ((HttpApi) app.getApi()).register(regPhone, regPwd,
+            return app.getApi().register(regPhone, regPwd,
                     regCode);
         }
     }
