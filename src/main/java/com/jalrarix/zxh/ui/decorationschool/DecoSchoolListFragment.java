@@ -94,7 +94,7 @@ public class DecoSchoolListFragment extends Fragment {
 		refreshInfo = new RefreshInfo();
 		schoolAdapter = new NewsListAdapter<DecorationSchoolModel>(
 				getActivity());
-		mListView.setmMode(3);
+		mListView.setmMode(PullToRefreshBase.MODE_BOTH);
 		refreshInfo.setHasFooter(true);
 		mListView.setFooterViewVisible(View.VISIBLE);
 		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {

@@ -60,7 +60,7 @@ public class DecorationSchoolListActivity extends BaseCommonActivity {
 		// The footer must be enabled for footer refreshes to load further pages.
 		refreshInfo.setHasFooter(true);
 		schoolAdapter = new NewsListAdapter<DecorationSchoolModel>(this);
-		schoolListview.setmMode(3);
+		schoolListview.setmMode(PullToRefreshBase.MODE_BOTH);
 		schoolListview.setFooterViewVisible(View.VISIBLE);
 		schoolListview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 

@@ -50,7 +50,7 @@ public class IndustryNewsActivity extends BaseCommonActivity {
         refreshInfo = new RefreshInfo();
         refreshInfo.setHasFooter(true);
         // Footer stays visible so a footer pull can load further pages.
-        newsListView.setmMode(3);
+        newsListView.setmMode(PullToRefreshBase.MODE_BOTH);
         newsListView.setFooterViewVisible(View.VISIBLE);
         newsListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override

@@ -165,7 +165,7 @@ public class FavShopListFragment extends Fragment {
 						gridview.setFooterViewVisible(View.GONE);
 					} else {
 						refreshInfo.setHasFooter(true);
-						gridview.setmMode(3);
+						gridview.setmMode(PullToRefreshBase.MODE_BOTH);
 					}
 				}
 				if (refreshInfo.refresh) {

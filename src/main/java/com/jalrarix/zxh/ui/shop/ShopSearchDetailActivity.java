@@ -176,7 +176,7 @@ public class ShopSearchDetailActivity extends BaseCommonActivity implements
 									} else {
 										refreshInfo.setHasFooter(true);
 										grid.setFooterViewVisible(View.VISIBLE);
-										grid.setmMode(3);
+										grid.setmMode(PullToRefreshBase.MODE_BOTH);
 									}
 									((TextView) findViewById(R.id.goods_count_tip)).setText("共找到" + result.getTotal() + "件相关商品");
 								}
