@@ -222,14 +222,11 @@ public class IMManager {
 				try {
 					File file = new File(getCacheDir(), dto.getMsgId() + ".jpg");
 					InputStream in = context.getContentResolver().openInputStream(image);
-					OutputStream out;
 					try {
-						out = new FileOutputStream(file);
-					} catch (Exception e) {
+						copy(in, new FileOutputStream(file));
+					} finally {
 						in.close();
-						throw e;
 					}
-					copy(in, out);
 					dto.setFilePath(file.getPath());
 					MessageDBService.getDBService(context).save(dto);
 					broadcast(MessageData.NS_SEND, dto.getToUser(), dto);

@@ -33,7 +33,6 @@ import com.jalrarix.zxh.ui.util.ImageLoaderUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -139,10 +138,6 @@ public class PersonalInfoActivity extends BaseEditPictureActivity implements
 			if (!ok) {
 				throw new IOException("compress failed");
 			}
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-			new File(pathName).delete();
-			ActivityUtil.showToast(this, "头像保存失败");
 		} catch (IOException e) {
 			e.printStackTrace();
 			new File(pathName).delete();
