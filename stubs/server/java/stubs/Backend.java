@@ -905,7 +905,7 @@ public class Backend {
             for (String k : in.keySet()) {
                 String lk = k.toLowerCase();
                 Object v = in.get(k);
-                if (lk.equals("con_id")) s = find("sites", "con_id", String.valueOf(v));
+                if (lk.equals("con_id")) s = site(r, String.valueOf(v));
                 if (!lk.startsWith("stage_") || !Arrays.asList(STAGES).contains(lk.substring(6))) continue;
                 JSONObject sv = v instanceof JSONObject ? (JSONObject) v : v instanceof String ? new JSONObject((String) v) : null;
                 if (sv == null) continue;

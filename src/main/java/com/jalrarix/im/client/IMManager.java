@@ -359,7 +359,7 @@ public class IMManager {
 				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					return null;
 				}
-				File file = new File(getCacheDir(), name);
+				File file = new File(getCacheDir(), new File(name).getName());
 				copy(conn.getInputStream(), new FileOutputStream(file));
 				return file.getPath();
 			} finally {

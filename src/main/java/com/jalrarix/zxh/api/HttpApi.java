@@ -1214,6 +1214,7 @@ public class HttpApi extends HttpAPIAdapter {
 		List<NameValuePair> olist = new ArrayList<NameValuePair>();
 		olist.add(new BasicNameValuePair(KEY_METHOD, Method_setPlanAdjust));
 		olist.add(new BasicNameValuePair("schedule_adjust", content));
+		addCommonParams(olist);
 		HasHeadResult resultInfo = getWithObject(
 				baseUrl, olist, new HasHeadResult());
 		return resultInfo;

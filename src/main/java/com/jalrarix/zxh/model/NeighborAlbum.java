@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * One sub-album (room) of a case, with its image URLs. images is never null: an album built on
- * the client carries none.
+ * the client starts empty.
  */
 public class NeighborAlbum extends BaseBean {
 

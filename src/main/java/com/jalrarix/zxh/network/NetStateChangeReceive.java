@@ -54,6 +54,7 @@ public class NetStateChangeReceive extends BroadcastReceiver {
 		// Both the system action and the app's own action cause a fresh check and a notification.
 		if (intent.getAction().equalsIgnoreCase(ANDROID_NET_CHANGE_ACTION)||intent.getAction().equalsIgnoreCase(ZXH_ANDROID_NET_CHANGE_ACTION)) {// 监听网络连接，包括wifi和移动数据的打开和关闭,以及连接上可以使用的网络
 			networkAvailable = isNetworkAvailable(context);
+			netType = getAPNType(context);
 			notifyObserver();
 		}
 	}
@@ -96,6 +97,23 @@ public class NetStateChangeReceive extends BroadcastReceiver {
 		netChangeObservers.remove(observer);
 	}
 	
+
+	/**
+	 * The active network's kind: wifi, a mobile APN whose name holds "wap" (CMWAP), any other
+	 * (CMNET), or noneNet when there is none.
+	 */
+	private netType getAPNType(Context context) {
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = connectivity == null ? null : connectivity.getActiveNetworkInfo();
+		if (info == null) {
+			return netType.noneNet;
+		}
+		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+			return netType.wifi;
+		}
+		String apn = info.getExtraInfo();
+		return apn != null && apn.toLowerCase().contains("wap") ? netType.CMWAP : netType.CMNET;
+	}
 
 	/**
 	 * Returns true if any network reports CONNECTED. A missing service or a null or empty array

@@ -25,6 +25,8 @@ import com.jalrarix.zxh.R;
 import com.jalrarix.zxh.TestSupport;
 import com.jalrarix.zxh.application.ZXHApplication;
 import com.jalrarix.zxh.network.NetStateChangeReceive;
+import com.jalrarix.zxh.network.ZXHNetWorkStateChangeObserver;
+import com.jalrarix.zxh.network.netType;
 import com.jalrarix.zxh.ui.expert.DesignerListActivity;
 import com.jalrarix.zxh.ui.expert.SupervisorListActivity;
 import com.jalrarix.zxh.ui.expert.WorkLeaderListActivity;
@@ -93,9 +95,17 @@ public class HomeActivityTest {
         assertFalse(app.isLogin());
         app.setUserPass("13800000002", "123456");
         app.setAutoLogin(true);
+        netType[] seen = new netType[1];
+        ZXHNetWorkStateChangeObserver observer = new ZXHNetWorkStateChangeObserver() {
+            public void onConnect(netType type) { seen[0] = type; }
+            public void onDisConnect() {}
+        };
+        NetStateChangeReceive.getInstance().registerNetWorkChangeObserver(observer);
         NetStateChangeReceive.getInstance().checkNetworkState(a);
         TestSupport.waitFor(() -> app.isLogin());
+        NetStateChangeReceive.getInstance().removeRegisterNetWorkChangeObserver(observer);
         assertEquals("2", app.getUser_2().getU_id());
+        assertEquals(netType.CMNET, seen[0]); // the host's default network is mobile
     }
 
     @Test

@@ -347,12 +347,12 @@ public class CaseDetailActivity extends BaseCommonActivity implements OnClickLis
     	}
     	
         dataLst = albums.getN_albums();
-        // With no albums a single "封面图" entry is made so the tab strip and pager still have
-        // content; its id is the current time.
+        // With no albums a single "封面图" entry holding the cover picture is made so the tab strip
+        // and pager still have content; its id is the current time.
         if(dataLst == null || dataLst.size() == 0){
             dataLst = new ArrayList<NeighborAlbum>();
-            albums.getC_thumb_big();
             NeighborAlbum album = new NeighborAlbum();
+            album.getImages().add(albums.getC_thumb_big());
             album.setC_name("封面图");
             album.setC_id(System.currentTimeMillis()+"");
             dataLst.add(album);

@@ -80,9 +80,9 @@ public class LocationUtil {
     
     /**
      * Continuous variant: the client is never stopped here, so updates keep arriving at the scan
-     * interval until the caller stops it elsewhere.
+     * interval until the caller stops the returned client.
      */
-    public void getLocation(final Context context, final LocationChangedListener listener,int time) {
+    public LocationClient getLocation(final Context context, final LocationChangedListener listener,int time) {
         final LocationClient myClient = new LocationClient(context);
         myClient.registerLocationListener(new BDLocationListener() {
             @Override
@@ -101,6 +101,7 @@ public class LocationUtil {
         setLocationOption(myClient,time);
         myClient.start();
         myClient.requestLocation();
+        return myClient;
     }
 
     /**

@@ -55,8 +55,7 @@ public class EditUploadPhoto extends LinearLayout implements AdapterView.OnItemC
 	}
 
 	private void init() {
-		// Starts with only the add cell. max_image_number only sizes this first list, so a later
-		// setMaxImageNumber has no effect on the grid.
+		// Starts with only the add cell.
 		list = new ArrayList<ImageItem>(max_image_number);
 		list.add(null);
 		LayoutInflater.from(context).inflate(R.layout.edit_upload_photo_layout, this);
@@ -81,9 +80,9 @@ public class EditUploadPhoto extends LinearLayout implements AdapterView.OnItemC
 		if (lists != null) {
 			list.clear();
 			list.addAll(lists);
-			// The add cell is appended only while there are fewer than 4 images, so 4 or more
-			// leave no way to add. A null list leaves the grid unchanged.
-			if (lists.size() < 4) {
+			// The add cell is appended only while there are fewer than max_image_number images,
+			// so reaching it leaves no way to add. A null list leaves the grid unchanged.
+			if (lists.size() < max_image_number) {
 				list.add(null);
 			}
 			adapter.clear();
@@ -105,11 +104,11 @@ public class EditUploadPhoto extends LinearLayout implements AdapterView.OnItemC
 		}
 		List<ImageItem> list = adapter.getList();
 
-		// The null add cell opens the picker with a limit of 4. Any other cell opens the editor at
-		// that position, which requires the context to be a BaseEditPictureActivity.
+		// The null add cell opens the picker with a limit of max_image_number. Any other cell opens
+		// the editor at that position, which requires the context to be a BaseEditPictureActivity.
 		if (list.get(postion) == null) {
 			ChoosePicDialog dialog = new ChoosePicDialog((Activity) context);
-			dialog.setPictureSize(4);
+			dialog.setPictureSize(max_image_number);
 			dialog.show();
 
 		} else {

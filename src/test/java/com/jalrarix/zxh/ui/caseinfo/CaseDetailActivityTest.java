@@ -69,6 +69,14 @@ public class CaseDetailActivityTest {
     }
 
     @Test
+    public void caseWithoutAlbumsShowsItsCover() {
+        CaseDetailActivity a = open("13", "0");
+        TestSupport.waitFor(() -> title(a).equals("1/1"));
+        assertEquals("封面图 1/1", ((TextView) a.findViewById(R.id.space_count_tv)).getText().toString());
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.photo_pager)).getAdapter().getCount());
+    }
+
+    @Test
     public void savePicture() {
         CaseDetailActivity gone = open("999", "11"); // no such case: nothing to save
         TestSupport.settle(500);
